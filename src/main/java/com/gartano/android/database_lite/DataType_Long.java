@@ -2,7 +2,6 @@ package com.gartano.android.database_lite;
 
 import com.gartano.android.utilities.ArrayX_Byte;
 import com.gartano.android.utilities.ArrayX_Char;
-import com.gartano.android.utilities.ConvertByteArray;
 import com.gartano.android.utilities.Utilz;
 
 public class DataType_Long implements DataType
@@ -185,7 +184,7 @@ public class DataType_Long implements DataType
 
 	public static final long toLong(byte[] valueAry)
 	{
-		return ConvertByteArray.toLong(valueAry);
+		return toLong(valueAry, new int[]{0, 8});
 	}
 
 	public static final long toLong(byte[] valueAry, int[] range)

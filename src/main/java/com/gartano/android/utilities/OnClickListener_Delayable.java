@@ -31,7 +31,7 @@ public abstract class OnClickListener_Delayable implements View.OnClickListener
                         {
                              public DelayedClickTimer(){super(4);}
                              @Override
-                             public final void handleMessage(Object X){
+                             public final void handleMessage(Object[] X){
                                                                           final Object xa[] = (Object[])X;
                                                                           (  (  OnClickListener_Delayable)xa[0]  ).onClick((View)xa[1],false);
                                                                       }

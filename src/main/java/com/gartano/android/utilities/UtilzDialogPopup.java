@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public class UtilzDialogPopup
     )
     {
         final Dialog oDialog = new Dialog( context );
-        oDialog.requestWindowFeature( Dialog.FEATURE_NO_TITLE );
+        oDialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
 
         final View oContentView = Utilz.getViewAppContentView(context);
         // The Dialog is already created here, but it is only shown further down, so returning
