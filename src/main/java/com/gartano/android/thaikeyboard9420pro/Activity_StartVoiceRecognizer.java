@@ -277,6 +277,7 @@ public class Activity_StartVoiceRecognizer extends Activity
 		S9420_View_VoiceRecognizer_Main myNewEdit = new S9420_View_VoiceRecognizer(this);
 		myNewEdit.setLayoutParams((LinearLayout.LayoutParams)myOldEdit.getLayoutParams());
 		myOldEditGroupView.addView(myNewEdit, oldEditIdx);
+		inputEditText = myNewEdit;
 	}
 
 	@Override public void onPause() {
