@@ -50,6 +50,8 @@ public class ThaiKeyboard extends Keyboard
 		public final static boolean isPrefsAllowed( CharSequence popupChars  ) { return( (popupChars.charAt(prefsAllowedIndex) != 1)); }
 		public final static int getStickyMode   ( CharSequence popupChars  ) { return( (int ) popupChars.charAt(stickyModeIndex   )); }	//2 = sticky once, 3 = sticky lock, 4 = sticky twice lock
 		public final static int getLongTapMode  ( CharSequence popupChars  ) { return( (int ) popupChars.charAt(longTapModeIndex  )); }	//2 = lock, > 2 = keycode
+		public final static boolean isLockableMeta    ( int longTapMode ) { return( longTapMode == 2 ); }
+		public final static boolean isSendableModifier( int longTapMode ) { return( longTapMode > 2 ); }
 		public final int getPopupLabelChar() { return( (int ) popupCharacters.charAt(labelIndex)); }
 
 
