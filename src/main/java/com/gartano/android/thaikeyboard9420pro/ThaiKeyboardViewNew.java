@@ -4718,7 +4718,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
         final float n2 = 0.8f * n;
         int n3;
         if (this.keyboard == null) {
-            n3 = DimenX.dimen_GetTextSizeSuggested(context);
+            n3 = (int) DimenX.dimen_GetTextSizeSuggested(context);
         } else {
             n3 = (int) (this.keyboard.getFirstKeyHeight() * 0.4F);
         }
