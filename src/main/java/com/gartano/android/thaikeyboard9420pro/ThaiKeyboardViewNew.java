@@ -527,7 +527,6 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
     private final int[] singleCodeArray;
     private boolean secondaryCodeUsed;
     private int keyboardModeIndex;
-    private int longPressMode;
 	
    private char cornerStyleSetting;
    private ViewAdvPopupFrame advPopupFrameMain;
@@ -1752,7 +1751,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
     }
 
     static boolean performLongPress(ThaiKeyboardViewNew view, int keyIndex) {
-        int longPressMode = view.longPressMode;
+        int longPressMode = view.keyboardMode;
         boolean handled = false;
         // Mode 0 turns long press off entirely.
         if (longPressMode == 0) {
