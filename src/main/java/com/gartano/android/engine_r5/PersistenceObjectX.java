@@ -113,7 +113,7 @@ public abstract class PersistenceObjectX<ObjectTypeX>
 		return this.extensionWithDot;
 	}
 
-	public String getNameMiddle()
+	protected String getNameMiddle()
 	{
 		return null;
 	}
@@ -181,12 +181,12 @@ public abstract class PersistenceObjectX<ObjectTypeX>
 		return name;
 	}
 
-	public String onRequest_PrefixPart1()
+	protected String onRequest_PrefixPart1()
 	{
 		return null;
 	}
 
-	public String onRequest_PrefixPart2()
+	protected String onRequest_PrefixPart2()
 	{
 		return null;
 	}

@@ -30,9 +30,9 @@ public abstract class RendererKeyboard {
 	 * Subclasses supply a window of keys: entries getIndexToKey0() up to
 	 * getIndexToKey0()+getCountKeyToDraw()-1 of getListKeys() are drawn.
 	 */
-	public abstract int getCountKeyToDraw();
-	public abstract int getIndexToKey0();
-	public abstract Keyboard.Key[] getListKeys();
+	protected abstract int getCountKeyToDraw();
+	protected abstract int getIndexToKey0();
+	protected abstract Keyboard.Key[] getListKeys();
 	
 	/**
 	 * Static, so one signature cache is shared by every renderer.
@@ -70,7 +70,7 @@ public abstract class RendererKeyboard {
 	    return false;
 	}
 	
-	public int getDrawType_StyleKey_IncludeMultiTap(Keyboard.Key key) {
+	protected int getDrawType_StyleKey_IncludeMultiTap(Keyboard.Key key) {
 		if (key.codes!=null && key.codes.length>1) 
 			return mStyle_MultiTap;
 		// -1 marks a single-code key.

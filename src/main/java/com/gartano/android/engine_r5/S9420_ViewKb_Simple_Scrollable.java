@@ -616,9 +616,9 @@ public class S9420_ViewKb_Simple_Scrollable extends RecyclerView {
 			// Repeated states are ignored. The -10 start value lets the first real state through.
 			// SETTLING triggers nothing.
 			if (lastState == newState) return; lastState = newState;
-			if (newState == OnScrollListener.SCROLL_STATE_IDLE) {
+			if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 				adapter.onScrollStop();
-			} else if (newState == OnScrollListener.SCROLL_STATE_DRAGGING) {
+			} else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 				adapter.onScrollActive();
 			}
 		}
