@@ -341,7 +341,7 @@ public class FontRenderProperty_WithPersistence extends FontRenderProperty
 		//-------------------------------------------------------------------------------------------------[ Clear Files stored in Internal Memory ]-----------------------------
 		UtilzFile.getListFileWithOptions(_out_listAdded,
 				getDirectoryForPersistence(),
-				getPrefixPart_Prefix0() + "_" + getPrefixPart_Prefix1() + "_" + getPrefixPart_Prefix2(),
+				mPersistenceObject.getPrefix(),
 				getExtensionWithDot(),
 				false, null, true
 		);
