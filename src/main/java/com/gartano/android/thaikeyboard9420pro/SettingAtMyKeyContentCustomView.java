@@ -47,7 +47,7 @@ class SettingAtMyKeyContentCustomView extends FrameLayout implements SettingAtMy
         initView(context);
     }
 
-    private void initView(Context ctx)
+    void initView(Context ctx)
     {
         // createPresenter and createAdapterDelegate are overridable and called from the
         // constructor, so a subclass's own fields are not yet initialized when they run.
@@ -308,6 +308,19 @@ class SettingAtMyKeyContentCustomView extends FrameLayout implements SettingAtMy
     public List<TokenAtMyKey>[] getContent()
     {
         return presenter.getContent(getContext());
+    }
+
+    public List<TokenAtMyKey>[] getEditedContent()
+    {
+        return presenter.getContent(getContext());
+    }
+
+    /**
+     * Mode 0 is the list panel, the mode that GroupChangeListener.onModeChanged reports for it.
+     */
+    public void setMode(int mode)
+    {
+        if (mode == 0) presenter.cancelEditMode();
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.List;
  * Settings view for app entries. Item callbacks cast each item to TokenAtMyApp and forward it to
  * the presenter.
  */
-final class SettingAtMyAppCustomView extends SettingAtMyKeyContentCustomView {
-    public SettingAtMyAppCustomView(@NonNull Context context) {
+final class SettingAtMyAppContentCustomView extends SettingAtMyKeyContentCustomView {
+    public SettingAtMyAppContentCustomView(@NonNull Context context) {
         super(context, (byte) 0);
     }
 
@@ -37,30 +37,30 @@ final class SettingAtMyAppCustomView extends SettingAtMyKeyContentCustomView {
         }
 
         @Override
-        public void onItemEdit(Context context, Object appAsObject) {
+        public void onEdit(Context context, Object appAsObject) {
             // The cast throws ClassCastException if the adapter passes any other type.
             TokenAtMyApp appAt = (TokenAtMyApp) appAsObject;
             presenter.editItem(context, appAt);
         }
 
         @Override
-        public void onItemMoveUp(Object appAsObject) {
+        public void onMoveUp(Object appAsObject) {
             TokenAtMyApp appAt = (TokenAtMyApp) appAsObject;
             presenter.moveUpItem(appAt);
         }
 
         @Override
-        public void onItemDelete(Object appAsObject) {
+        public void onDelete(Object appAsObject) {
             TokenAtMyApp appAt = (TokenAtMyApp) appAsObject;
             // Delete and add-empty use this view's context. Edit uses the context passed in by the
             // adapter.
-            presenter.deleteItem(SettingAtMyAppCustomView.this.getContext(), appAt);
+            presenter.deleteItem(SettingAtMyAppContentCustomView.this.getContext(), appAt);
         }
 
         @Override
-        public void onItemAddEmpty(Object appAsObject) {
+        public void onAdd(Object appAsObject) {
             TokenAtMyApp appAt = (TokenAtMyApp) appAsObject;
-            presenter.addItemEmpty(SettingAtMyAppCustomView.this.getContext(), appAt);
+            presenter.addItemEmpty(SettingAtMyAppContentCustomView.this.getContext(), appAt);
         }
     }
 
