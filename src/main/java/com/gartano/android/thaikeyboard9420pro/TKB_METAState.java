@@ -187,10 +187,10 @@ public class TKB_METAState {
 		return (metaStateCurrent & (META_PHONE_ON | KeyEvent.META_SYM_ON | META_THAI_ON)) != 0;
 	}
 
-	/** A modifier pressed while other fingers are down keeps its original (non-sticky) behaviour only;
-	 *  receiver[3] gets that behaviour: 1 none, 2 sticky once, 3 sticky lock, 4 twice lock. */
+	/** A modifier pressed while other fingers are down counts only if it is not sticky;
+	 *  receiver[3] gets its sticky mode: 1 none, 2 sticky once, 3 sticky lock, 4 twice lock. */
 	public boolean isMeta_MultiTouchAllowAndGetOriginalBehavierByKey(ThaiKeyboard.PopupKey key, int[] receiver) {
-		receiver[3] = key.popupCharacters == null ? 1 : key.getPopupLabelChar();
+		receiver[3] = key.popupCharacters == null ? 1 : ThaiKeyboard.PopupKey.getStickyMode(key.popupCharacters);
 		return receiver[3] <= 1;
 	}
 

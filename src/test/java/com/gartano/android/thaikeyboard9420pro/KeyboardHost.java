@@ -1,0 +1,117 @@
+package com.gartano.android.thaikeyboard9420pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/**
+ * The host's part, for the tests and Start: the keyboard service that Robolectric creates, an
+ * activity with a text field, and the service's candidate bar and input view under the field,
+ * with the field's InputConnection bound as Android binds it (onStartInput, onStartInputView).
+ */
+class KeyboardHost {
+
+	final ThaiKeyboard_9420 service;
+	final Activity activity;
+	final EditText field;
+	final CandidateViewX candidates;
+	final ThaiKeyboardR5X keyboard;
+	final LinearLayout window;
+
+	KeyboardHost() {
+		this(new EditText(Robolectric.buildActivity(Activity.class).setup().get()));
+	}
+
+	KeyboardHost(EditText field) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.GET_ACCOUNTS);
+		this.field = field;
+		activity = (Activity) field.getContext();
+		service = Robolectric.setupService(ThaiKeyboard_9420.class);
+		candidates = (CandidateViewX) service.onCreateCandidatesView();
+		keyboard = (ThaiKeyboardR5X) service.onCreateInputView();
+		window = new LinearLayout(activity);
+		window.setOrientation(LinearLayout.VERTICAL);
+		window.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		window.addView(candidates, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		window.addView(keyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		activity.setContentView(window);
+		field.requestFocus();
+		final EditorInfo editorInfo = new EditorInfo();
+		final InputConnection ic = field.onCreateInputConnection(editorInfo);
+		try {
+			final Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
+					InputConnection.class, EditorInfo.class, boolean.class);
+			doStartInput.setAccessible(true);
+			doStartInput.invoke(service, ic, editorInfo, false);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		service.onStartInputView(editorInfo, false);
+		idle(0);
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	String text() {
+		return field.getText().toString();
+	}
+
+	/** The keyboard view on screen that has the key: a label, a code, or "space". */
+	private ThaiKeyboardViewNew viewWith(String name, Keyboard.Key[] found) {
+		for (int i = 0; i < keyboard.getChildCount(); i++) {
+			final View child = keyboard.getChildAt(i);
+			if (!(child instanceof ThaiKeyboardViewNew) || child.getVisibility() != View.VISIBLE || child.getWidth() == 0) continue;
+			final ThaiKeyboardViewNew view = (ThaiKeyboardViewNew) child;
+			for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+				final String code = String.valueOf(key.codes[0]);
+				if (name.equals(key.label == null ? null : key.label.toString()) || name.equals(code)
+						|| (name.equals("space") && key.codes[0] == ' ')) {
+					found[0] = key;
+					return view;
+				}
+			}
+		}
+		throw new AssertionError("no key " + name + " on layout " + keyboard.getKbLayoutNo_Current());
+	}
+
+	/** Touches the centre of the key, holds it holdMillis, lets go and waits afterMillis. */
+	void touch(String name, long holdMillis, long afterMillis) {
+		final Keyboard.Key[] key = new Keyboard.Key[1];
+		final ThaiKeyboardViewNew view = viewWith(name, key);
+		final float x = view.getLeft() + key[0].x + key[0].width / 2f;
+		final float y = view.getTop() + key[0].y + key[0].height / 2f;
+		final long down = SystemClock.uptimeMillis();
+		keyboard.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(holdMillis);
+		keyboard.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle(afterMillis);
+	}
+
+	/** Taps each key, past the multi-tap window of the one before. */
+	void tap(String... names) {
+		for (String name : names) touch(name, 40, ThaiKeyboard_9420.MSG_UPDATE_COMPOSINGTXT_DELAY + 50);
+	}
+}
