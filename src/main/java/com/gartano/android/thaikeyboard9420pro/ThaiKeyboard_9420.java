@@ -212,7 +212,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 	private boolean mComposing = false;
 	private boolean mTextSelectionOn = false;
 	private boolean mNightMode = false;
-	private int mHWKB_DeviceId1 = -1;
+	private int mHWKB_DeviceId1 = Integer.MIN_VALUE;
 	private int mHWKB_KeyCodeConsumed = -1;
 	private final int[] mHWKB_Receiver = new int[5];
 
@@ -663,6 +663,9 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 			case ThaiKeyboard.SOFT_KEYCODE_KB_SYM_NOLIGHT:
 				kb.meta_SetSymOn(!kb.meta_IsSymOn(), false);
 				break;
+			case ThaiKeyboard.KEYCODE_MODE_CHANGE:
+				kb.meta_SetPhoneOn(!kb.meta_IsPhoneOn());
+				break;
 			case ThaiKeyboard.SOFT_KEYCODE_KB_LANGUAGE_SWITCH:
 			case ThaiKeyboard.SOFT_KEYCODE_KB_THSWITCH:
 			case ThaiKeyboard.SOFT_KEYCODE_KB_THSWITCH_NOLIGHT:
@@ -1057,7 +1060,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 
 	/** The first hardware keyboard seen is 1, any other is 2. */
 	private int hwkbGetKBID(KeyEvent event) {
-		if (mHWKB_DeviceId1 == -1) mHWKB_DeviceId1 = event.getDeviceId();
+		if (mHWKB_DeviceId1 == Integer.MIN_VALUE) mHWKB_DeviceId1 = event.getDeviceId();
 		return mHWKB_KBID = event.getDeviceId() == mHWKB_DeviceId1 ? 1 : 2;
 	}
 

@@ -35,6 +35,7 @@ class KeyboardHost {
 	final CandidateViewX candidates;
 	final ThaiKeyboardR5X keyboard;
 	final LinearLayout window;
+	private static KeyboardHost last;
 
 	KeyboardHost() {
 		this(new EditText(Robolectric.buildActivity(Activity.class).setup().get()));
@@ -47,16 +48,10 @@ class KeyboardHost {
 				Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.GET_ACCOUNTS);
 		this.field = field;
 		activity = (Activity) field.getContext();
+		// Android runs one keyboard at a time
+		destroyLast();
+		last = this;
 		service = Robolectric.setupService(ThaiKeyboard_9420.class);
-		candidates = (CandidateViewX) service.onCreateCandidatesView();
-		keyboard = (ThaiKeyboardR5X) service.onCreateInputView();
-		window = new LinearLayout(activity);
-		window.setOrientation(LinearLayout.VERTICAL);
-		window.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		window.addView(candidates, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		window.addView(keyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		activity.setContentView(window);
-		field.requestFocus();
 		final EditorInfo editorInfo = new EditorInfo();
 		final InputConnection ic = field.onCreateInputConnection(editorInfo);
 		try {
@@ -64,11 +59,43 @@ class KeyboardHost {
 					InputConnection.class, EditorInfo.class, boolean.class);
 			doStartInput.setAccessible(true);
 			doStartInput.invoke(service, ic, editorInfo, false);
+			// Builds the candidate bar and the input view and starts the input view; only showing
+			// the window fails, for it has no token here.
+			service.showWindow(true);
+		} catch (IllegalStateException noWindowToken) {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		service.onStartInputView(editorInfo, false);
+		keyboard = ThaiKeyboard_9420.getInputView();
+		candidates = find(service.getWindow().getWindow().getDecorView());
+		// The views go under the field, in the activity's window
+		((ViewGroup) keyboard.getParent()).removeView(keyboard);
+		((ViewGroup) candidates.getParent()).removeView(candidates);
+		window = new LinearLayout(activity);
+		window.setOrientation(LinearLayout.VERTICAL);
+		window.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		window.addView(candidates, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		window.addView(keyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		activity.setContentView(window);
+		field.requestFocus();
 		idle(0);
+	}
+
+	/** Ends the keyboard service of the last host, as Android does when another keyboard starts. */
+	static void destroyLast() {
+		if (last != null) last.service.onDestroy();
+		last = null;
+	}
+
+	private static CandidateViewX find(View view) {
+		if (view instanceof CandidateViewX) return (CandidateViewX) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				final CandidateViewX found = find(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	static void idle(long millis) {
@@ -108,6 +135,22 @@ class KeyboardHost {
 		idle(holdMillis);
 		keyboard.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle(afterMillis);
+	}
+
+	/** Moves a finger from the centre of the key to x, in 60 ms. */
+	void swipe(String from, float toX) {
+		final Keyboard.Key[] key = new Keyboard.Key[1];
+		final ThaiKeyboardViewNew view = viewWith(from, key);
+		final float x = view.getLeft() + key[0].x + key[0].width / 2f;
+		final float y = view.getTop() + key[0].y + key[0].height / 2f;
+		final long down = SystemClock.uptimeMillis();
+		keyboard.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 3; i++) {
+			idle(20);
+			keyboard.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + (toX - x) * i / 3, y, 0));
+		}
+		keyboard.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+		idle(ThaiKeyboard_9420.MSG_UPDATE_COMPOSINGTXT_DELAY + 50);
 	}
 
 	/** Taps each key, past the multi-tap window of the one before. */

@@ -1,0 +1,254 @@
+package com.gartano.android.thaikeyboard9420pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.inputmethodservice.Keyboard;
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.gartano.android.engine_r5.FontRenderProperty_WithPersistence;
+import com.gartano.android.engine_r5.S9420_ViewKb_Simple;
+import com.gartano.android.engine_r5.ViewAdvPopupFrame_Voice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The keyboard's jobs through the service as Android starts it, keys touched on its input view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+public class ThaiKeyboard_9420Test {
+
+	@After
+	public void tearDown() {
+		KeyboardHost.destroyLast();
+	}
+
+	@Test
+	public void typesEnglishAndThaiWords() {
+		final KeyboardHost host = new KeyboardHost();
+		host.tap("t", "h", "e", "space", "-90", "ไ", "ท", "ย");
+		assertEquals("the ไทย", host.text());
+	}
+
+	@Test
+	public void swipeAndLanguageKeySwitchLanguage() {
+		final KeyboardHost host = new KeyboardHost();
+		host.swipe("q", host.keyboard.getWidth() - 1);
+		assertEquals(2, host.keyboard.getKbLayoutNo_Current());
+		host.tap("ก", "ENG", "q");
+		assertEquals("กq", host.text());
+	}
+
+	@Test
+	public void shiftOnceThenLockedThenOff() {
+		final KeyboardHost host = new KeyboardHost();
+		host.tap("Shift", "A", "b", "Shift", "Shift", "C", "D", "Shift", "e");
+		assertEquals("AbCDe", host.text());
+	}
+
+	@Test
+	public void symbolPageAndPhonePad() {
+		final KeyboardHost host = new KeyboardHost();
+		host.tap("?123", "#", "-88", "a");
+		assertEquals("#a", host.text());
+
+		final EditText phone = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
+		phone.setInputType(InputType.TYPE_CLASS_PHONE);
+		final KeyboardHost phoneHost = new KeyboardHost(phone);
+		assertEquals(6, phoneHost.keyboard.getKbLayoutNo_Current());
+		phoneHost.tap("5", "ABC");
+		assertEquals("5", phoneHost.text());
+		assertEquals(0, phoneHost.keyboard.getKbLayoutNo_Current());
+	}
+
+	@Test
+	public void multiTapAndLongTap() {
+		final KeyboardHost host = new KeyboardHost();
+		host.tap("-90");
+		// a second tap within the window turns the first character into the key's second one
+		host.touch("ก", 40, 60);
+		host.touch("ก", 40, ThaiKeyboard_9420.MSG_UPDATE_COMPOSINGTXT_DELAY + 50);
+		assertEquals("ฏ", host.text());
+		// a long tap types the second character at once
+		host.touch("ด", ThaiKeyboard_9420.PREFS_LTapTimeout2 + 100, ThaiKeyboard_9420.MSG_UPDATE_COMPOSINGTXT_DELAY + 50);
+		assertEquals("ฏโ", host.text());
+	}
+
+	@Test
+	public void advancedPopupKeyOpensThePopup() {
+		// the font refresh found no emoji on this machine
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt(FontRenderProperty_WithPersistence.PREFS_NamePrefs_CountEmoji, 0).commit();
+		final KeyboardHost host = new KeyboardHost();
+		host.service.onKey(ThaiKeyboard.SOFT_KEYCODE_OpenAdvancePopupNumeric, new int[] { ThaiKeyboard.SOFT_KEYCODE_OpenAdvancePopupNumeric }, false);
+		KeyboardHost.idle(0);
+		assertTrue(host.keyboard.isPopupKBShowing());
+	}
+
+	@Test
+	public void voicePopupTextReachesTheField() {
+		final KeyboardHost host = new KeyboardHost();
+		assertTrue(host.keyboard.showPopupAdv(ThaiKeyboardR5X.xPopupAdv_Voice));
+		final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		final ViewAdvPopupFrame_Voice voice = (ViewAdvPopupFrame_Voice) popup.getContentView();
+		voice.measure(View.MeasureSpec.makeMeasureSpec(popup.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(popup.getHeight(), View.MeasureSpec.EXACTLY));
+		voice.layout(0, 0, popup.getWidth(), popup.getHeight());
+		voice.setText("สวัสดี", false);
+		assertTrue(touchSimpleKey(voice, ViewAdvPopupFrame_Voice.SOFT_KEYCODE_KB_SUBMIT));
+		assertEquals("สวัสดี", host.text());
+	}
+
+	private static boolean touchSimpleKey(View view, int code) {
+		if (view instanceof S9420_ViewKb_Simple && ((S9420_ViewKb_Simple) view).getKeyboard() != null) {
+			for (Keyboard.Key key : ((S9420_ViewKb_Simple) view).getKeyboard().getKeys()) {
+				if (key.codes[0] != code) continue;
+				final float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
+				view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+				view.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x, y, 0));
+				KeyboardHost.idle(100);
+				return true;
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (touchSimpleKey(((ViewGroup) view).getChildAt(i), code)) return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp-port-mdpi")
+	public void splitKeyboardOnAndOff() {
+		final KeyboardHost host = new KeyboardHost();
+		// the last split the user set: both halves 150 px wide, split in the middle
+		RuntimeEnvironment.getApplication().getSharedPreferences("9420Splitter", Context.MODE_PRIVATE).edit()
+				.putInt("Sp1_Por", -150).putInt("Sp0_Por_mode", 1).commit();
+		host.keyboard.setModeKbSplitter(1);
+		KeyboardHost.idle(0);
+		assertEquals(2, ((ThaiKeyboardViewNew_R510) host.keyboard).getModeKbSplitter_current());
+		host.tap("a");
+		assertEquals("a", host.text());
+		host.keyboard.setModeKbSplitter(0);
+		KeyboardHost.idle(0);
+		assertEquals(0, ((ThaiKeyboardViewNew_R510) host.keyboard).getModeKbSplitter_current());
+	}
+
+	@Test
+	public void pickedSuggestionReplacesTheWordAndIsLearned() throws Exception {
+		final KeyboardHost host = new KeyboardHost();
+		host.tap("w", "h");
+		assertEquals("who", host.candidates.mSuggestions.get(0));
+		final float y = host.candidates.getHeight() / 2f;
+		host.candidates.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		host.candidates.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 5, y, 0));
+		assertEquals("who ", host.text());
+		final java.util.Scanner learned = new java.util.Scanner(host.service.openFileInput("9420TKB_zLUE.png"), "UTF-8");
+		assertTrue(learned.nextLine().endsWith("who"));
+	}
+
+	@Test
+	public void hardwareKeyMappedToThaiAfterTheSwitcher() {
+		// no setting screen is open: as they leave it when they pause
+		TKB_ThaiSwitch.mHWKB_OnSetting_ThaiSwitch = false;
+		ThaiKeyboard_9420.mHWKB_ReloadCount = -10;
+		final KeyboardHost host = new KeyboardHost();
+		assertTrue(host.service.onKeyDown(KeyEvent.KEYCODE_GRAVE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_GRAVE)));
+		assertTrue(host.service.onKeyUp(KeyEvent.KEYCODE_GRAVE, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_GRAVE)));
+		assertTrue(host.service.onKeyDown(KeyEvent.KEYCODE_D, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D)));
+		assertEquals("ก", host.text());
+		host.service.onKeyDown(KeyEvent.KEYCODE_GRAVE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_GRAVE));
+		assertFalse(host.service.onKeyDown(KeyEvent.KEYCODE_D, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D)));
+	}
+
+	@Test
+	public void deleteOnEmptyFieldLeavesItEmpty() {
+		final KeyboardHost host = new KeyboardHost();
+		host.tap("Del");
+		assertEquals("", host.text());
+		host.tap("a", "b", "Del");
+		assertEquals("a", host.text());
+	}
+
+	/** Shift as the keyboard files make it: twice lock; Alt sticky once; Sym sticky lock. */
+	@Test
+	public void metaStateTransitions() {
+		final TKB_METAState meta = new TKB_METAState(RuntimeEnvironment.getApplication());
+		final int shift = KeyEvent.META_SHIFT_ON, alt = KeyEvent.META_ALT_ON, sym = KeyEvent.META_SYM_ON;
+		meta.setMask_SetStickyTwiceLockForceOnOff(true, 2, shift, false);
+		meta.setMask_SetStickyOnceForceOnOff(true, 2, alt, false);
+		meta.setMask_SetStickyLockForceOnOff(true, 2, sym, true);
+		final int[] receiver = new int[5];
+
+		// twice lock: once, locked, off; a typed key ends only the once state
+		tap(meta, shift, receiver);
+		assertTrue(meta.isMeta_ShiftOn());
+		assertFalse(meta.hasLockedMeta(shift));
+		assertEquals(shift, meta.updatedInternalMETAStateStickyOnceClear());
+		assertFalse(meta.isMeta_ShiftOn());
+		tap(meta, shift, receiver);
+		tap(meta, shift, receiver);
+		assertTrue(meta.hasLockedMeta(shift));
+		meta.updatedInternalMETAStateStickyOnceClear();
+		assertTrue(meta.isMeta_ShiftOn());
+		tap(meta, shift, receiver);
+		assertFalse(meta.isMeta_ShiftOn());
+
+		// sticky once toggles; sticky lock toggles and stays through typed keys; held while down
+		tap(meta, alt, receiver);
+		tap(meta, alt, receiver);
+		assertEquals(0, meta.getMeta_StateCurrent() & alt);
+		tap(meta, sym, receiver);
+		meta.updatedInternalMETAStateStickyOnceClear();
+		assertTrue(meta.isMeta_SymOn());
+		assertEquals(sym, receiver[2]);
+		meta.updatedModifierMETAStateOnKeyDown_ByMask(alt, 0, receiver);
+		assertEquals(alt | sym, receiver[0]);
+		meta.updatedModifierMETAStateOnKeyUp_ByMask(alt, 0, receiver);
+
+		// a long tap locks until the next tap
+		meta.updatedModifierMETAStateOnKeyDown_ByMask(alt, 0, receiver);
+		meta.setMeta_SetForceLockOn(alt);
+		meta.updatedModifierMETAStateOnKeyUp_ByMask(alt, 0, receiver);
+		meta.updatedInternalMETAStateStickyOnceClear();
+		assertTrue(meta.isLockedOn(alt));
+		tap(meta, alt, receiver);
+		assertFalse(meta.isLockedOn(alt));
+
+		// AutoCaps only where no Thai, Sym or other lock is on; clearing keeps Thai
+		meta.setMeta_AutoCapsOn(true);
+		assertFalse(meta.isMeta_AutoCapsOn());
+		tap(meta, sym, receiver);
+		meta.setMeta_AutoCapsOn(true);
+		assertTrue(meta.isMeta_ShiftOn());
+		meta.setMeta_ThaiOn(true, true);
+		meta.clearAll();
+		assertTrue(meta.isMeta_ThaiOn());
+		assertFalse(meta.isMeta_ShiftOn());
+		assertEquals(TKB_METAState.META_THAI_ON, meta.getMeta_StateCurrent());
+	}
+
+	private static void tap(TKB_METAState meta, int mask, int[] receiver) {
+		meta.updatedModifierMETAStateOnKeyDown_ByMask(mask, 0, receiver);
+		meta.updatedModifierMETAStateOnKeyUp_ByMask(mask, 0, receiver);
+	}
+}
