@@ -386,7 +386,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 		advanceGestureOn = sp.getBoolean("Prefs9420TKBAdvancedGesture", true);
 		compactLayout = sp.getBoolean("Prefs9420TKBKeyAnimation", false);
 
-		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 		vibrationEnabled = vibrateOn = sp.getBoolean("Prefs9420TKBVibrate", true) && vibrator != null;
 		final char vibrationTime = sp.getString("Prefs9420TKBVibrate_Time", "M").charAt(0);
 		PREFS_Vibration = vibrationTime == 'S' ? PREFS_VibrationS
