@@ -518,6 +518,6 @@ public class ThaiKeyboard_WithPersistence
             ceilingWidth = dm.widthPixels;
         }
 
-        return newInstance(context, spec.xResId, spec.xHeightScalingComputed, spec.xXSPBarMode, spec.xUseArabicOnThKb, spec.xIAmSymbolKb, spec.xIAmAdvEng2, ceilingWidth);
+        return newInstance(context, spec.xResId, spec.xHeightScalingComputed, spec.xXSPBarMode, spec.xUseArabicOnThKb, spec.xIAmSymbolKb, spec.xIAmAdvEng2Kb, ceilingWidth);
     }
 }
