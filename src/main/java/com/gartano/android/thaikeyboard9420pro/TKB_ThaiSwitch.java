@@ -458,7 +458,7 @@ public class TKB_ThaiSwitch extends Activity {
         }
         else {
           settingChanged = true;
-          load_TuningPage(7);
+          load_TuningPage(8);
         }
 
         handler.scheduleFinish();
@@ -482,7 +482,7 @@ public class TKB_ThaiSwitch extends Activity {
         }
 
         settingChanged = true;
-        load_TuningPage(7);
+        load_TuningPage(8);
 
         handler.scheduleFinish();
       }

@@ -1,0 +1,59 @@
+package com.gartano.android.thaikeyboard9420pro;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The keyboard-height screen, opened as KBPreferenceNew opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class TKB_SettingKBHeightTest
+{
+	private static void touch(View v, int action, long downTime, long time, float y)
+	{
+		MotionEvent e = MotionEvent.obtain(downTime, time, action, 100, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void draggedHeight_isSavedAndReadBack()
+	{
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TKB_SettingKBHeight.class);
+		ActivityController<TKB_SettingKBHeight> controller = Robolectric.buildActivity(TKB_SettingKBHeight.class, i).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		View preview = controller.get().findViewById(R.id.imageX);
+		assertEquals(View.VISIBLE, preview.getVisibility());
+		int height = preview.getHeight();
+		assertTrue(height > 0);
+
+		// a slow drag upward by a fifth of the preview: a move, not a fling
+		long t = SystemClock.uptimeMillis();
+		int drag = height / 5;
+		touch(preview, MotionEvent.ACTION_DOWN, t, t, 300);
+		touch(preview, MotionEvent.ACTION_MOVE, t, t + 1000, 300 - drag / 2);
+		touch(preview, MotionEvent.ACTION_MOVE, t, t + 2000, 300 - drag);
+		touch(preview, MotionEvent.ACTION_UP, t, t + 3000, 300 - drag);
+		controller.pause().stop().destroy();
+
+		float saved = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getFloat("Prefs9420TKBKBHeightScaling", 1);
+		assertEquals((float) (height + drag) / height, saved, 0.05f);
+		ThaiKeyboard_9420.PREFS_KBHeightScaling = 1;
+		Robolectric.buildActivity(TKB_SettingKBHeight.class, i).create();
+		assertEquals(saved, ThaiKeyboard_9420.PREFS_KBHeightScaling, 0f);
+	}
+}
