@@ -53,7 +53,9 @@ public class TKB_SettingKBHeightTest
 		float saved = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getFloat("Prefs9420TKBKBHeightScaling", 1);
 		assertEquals((float) (height + drag) / height, saved, 0.05f);
 		ThaiKeyboard_9420.PREFS_KBHeightScaling = 1;
-		Robolectric.buildActivity(TKB_SettingKBHeight.class, i).create();
+		Robolectric.buildActivity(TKB_SettingKBHeight.class, i).create().destroy();
 		assertEquals(saved, ThaiKeyboard_9420.PREFS_KBHeightScaling, 0f);
+		ThaiKeyboard_9420.PREFS_KBHeightScaling = 1;
+		ThaiKeyboard_9420.setKBScaling(true, 1);
 	}
 }
