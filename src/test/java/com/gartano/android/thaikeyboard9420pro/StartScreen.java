@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -39,7 +40,14 @@ public class StartScreen
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 		if (permissions != null) shadowOf(app).grantPermissions(permissions);
 
-		Activity activity = Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
+		Intent intent = new Intent(app, type);
+		// a screen that the keyboard opens through show(Context, boolean night) starts as show starts it (-Dnight=true)
+		try {
+			type.getMethod("show", Context.class, boolean.class).invoke(null, app, Boolean.getBoolean("night"));
+			intent = shadowOf(app).getNextStartedActivity();
+		} catch (NoSuchMethodException e) {
+		}
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		View v = activity.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
