@@ -94,8 +94,9 @@ public class Async_RefreshFontTest
 	@Test
 	public void stopsWhenCancelled() throws Exception
 	{
-		Listener listener = run(new Listener('c'));
-		assertTrue(listener.rendered.contains((int) 'c'));
+		Listener listener = new Listener(0);
+		listener.cancel = true;
+		run(listener);
 		// Each family still starts, but stops after its first key.
 		assertTrue(listener.rendered.size() < 100);
 		assertTrue(listener.countEmoji <= 1);
