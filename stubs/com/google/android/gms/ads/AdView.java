@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout
 {
 	private AdSize adSize;
-	private boolean paused;
 
 	public AdView(Context context)
 	{
@@ -22,11 +21,6 @@ public class AdView extends FrameLayout
 		this.adSize = adSize;
 	}
 
-	public AdSize getAdSize()
-	{
-		return adSize;
-	}
-
 	/** No ad is requested or shown. */
 	public void loadAd(AdRequest request)
 	{
@@ -34,17 +28,10 @@ public class AdView extends FrameLayout
 
 	public void pause()
 	{
-		paused = true;
 	}
 
 	public void resume()
 	{
-		paused = false;
-	}
-
-	public boolean isPaused()
-	{
-		return paused;
 	}
 
 	public void destroy()
