@@ -696,7 +696,7 @@ public class TKB_SettingKBHeight extends Activity implements View.OnTouchListene
         case MotionEvent.ACTION_UP:
           if (!mDragBlocked) {
   	        settingChanged=false;
-  	        mCurrentHeight=mStartHeight-( valueY-mTouchDownY );
+  	        mCurrentHeight=Math.max(mMinHeight, mStartHeight-( valueY-mTouchDownY ));
   	        // For example, a release at 450 px over a 400 px base stores 1.125 for the current
   	        // orientation.
   	        float Scaling=(float) mCurrentHeight/mImageHeight ;

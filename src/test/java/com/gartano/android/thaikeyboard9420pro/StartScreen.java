@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -46,6 +47,12 @@ public class StartScreen
 			type.getMethod("show", Context.class, boolean.class).invoke(null, app, Boolean.getBoolean("night"));
 			intent = shadowOf(app).getNextStartedActivity();
 		} catch (NoSuchMethodException e) {
+		}
+		// the voice screen takes its size from its opener's extras: the display's width, half its height
+		if (type == Activity_StartVoiceRecognizer.class) {
+			DisplayMetrics display = app.getResources().getDisplayMetrics();
+			intent.putExtra(Activity_StartVoiceRecognizer.KEYBUNDLE_Width, display.widthPixels)
+					.putExtra(Activity_StartVoiceRecognizer.KEYBUNDLE_Height, display.heightPixels / 2);
 		}
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The keyboard-height screen, opened as KBPreferenceNew opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +49,18 @@ public class TKB_SettingKBHeightTest
 		touch(preview, MotionEvent.ACTION_MOVE, t, t + 1000, 300 - drag / 2);
 		touch(preview, MotionEvent.ACTION_MOVE, t, t + 2000, 300 - drag);
 		touch(preview, MotionEvent.ACTION_UP, t, t + 3000, 300 - drag);
+		assertEquals((float) (height + drag) / height, ThaiKeyboard_9420.PREFS_KBHeightScaling, 0.05f);
+
+		// a drag down past the minimum height: the release keeps the minimum
+		t += 4000;
+		touch(preview, MotionEvent.ACTION_DOWN, t, t, 300);
+		touch(preview, MotionEvent.ACTION_MOVE, t, t + 1000, 300 + height);
+		touch(preview, MotionEvent.ACTION_UP, t, t + 2000, 300 + 2 * height);
 		controller.pause().stop().destroy();
 
 		float saved = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getFloat("Prefs9420TKBKBHeightScaling", 1);
-		assertEquals((float) (height + drag) / height, saved, 0.05f);
+		int minHeight = ReflectionHelpers.getField(controller.get(), "mMinHeight");
+		assertEquals((float) minHeight / height, saved, 0.01f);
 		ThaiKeyboard_9420.PREFS_KBHeightScaling = 1;
 		Robolectric.buildActivity(TKB_SettingKBHeight.class, i).create().destroy();
 		assertEquals(saved, ThaiKeyboard_9420.PREFS_KBHeightScaling, 0f);
