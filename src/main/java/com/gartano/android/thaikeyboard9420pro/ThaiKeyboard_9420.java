@@ -212,6 +212,8 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 	private boolean mComposing = false;
 	private boolean mTextSelectionOn = false;
 	private boolean mNightMode = false;
+	/** Where the last picked word ends in the field: the word being typed starts there at the earliest. */
+	private int mPickedEnd = -1;
 	private int mHWKB_DeviceId1 = Integer.MIN_VALUE;
 	private int mHWKB_KeyCodeConsumed = -1;
 	private final int[] mHWKB_Receiver = new int[5];
@@ -478,12 +480,14 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 			mInputView.loadKBPreferences();
 		}
 		final ThaiKeyboardR5X kb = mInputView;
+		kb.setKBSkin_NightMode(mNightMode);
 		kb.setServiceSwipeTuningOn(swipeTuning_On);
 		kb.meta_updateMetaStateClearAll_NoOnKeyUp(true);
 		final int inputClass = attribute.inputType & InputType.TYPE_MASK_CLASS;
 		kb.meta_SetPhoneOn(inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE
 				|| inputClass == InputType.TYPE_CLASS_DATETIME);
 		mTextSelectionOn = false;
+		mPickedEnd = -1;
 		updateAutoCaps();
 		updateKeyboardLayout();
 		setCandidatesViewShown(isSuggestionOn(attribute));
@@ -931,12 +935,20 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 		return Character.isLetterOrDigit(c) || (c >= '\u0e01' && c <= '\u0e5b');
 	}
 
-	/** The word (Thai or Latin letters) just before the cursor, composing text included. */
-	private static String getWordBeforeCursor(InputConnection ic) {
+	/** The cursor's offset in the field, or -1. */
+	private static int getCursor(InputConnection ic) {
+		final ExtractedText et = ic.getExtractedText(new ExtractedTextRequest(), 0);
+		return et == null ? -1 : et.startOffset + et.selectionStart;
+	}
+
+	/** The word (Thai or Latin letters) just before the cursor, composing text included, after the last picked word. */
+	private String getWordBeforeCursor(InputConnection ic) {
 		final CharSequence before = ic.getTextBeforeCursor(32, 0);
 		if (before == null) return "";
 		int start = before.length();
 		while (start > 0 && isWordChar(before.charAt(start - 1))) start--;
+		final int cursor = getCursor(ic);
+		if (mPickedEnd >= 0 && cursor >= mPickedEnd) start = Math.max(start, before.length() - (cursor - mPickedEnd));
 		return before.subSequence(start, before.length()).toString();
 	}
 
@@ -986,6 +998,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 		final boolean thai = word.charAt(0) >= '\u0e01' && word.charAt(0) <= '\u0e5b';
 		ic.deleteSurroundingText(prefix.length(), 0);
 		ic.commitText(thai ? word : word + " ", 1);
+		mPickedEnd = getCursor(ic);
 		learnWord(word);
 		afterTyped();
 	}
@@ -1017,14 +1030,14 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 		if (TKB_HWKeyboard.zUtils_IsSystemHardKey(keyCode) > 0) return super.onKeyDown(keyCode, event);
 		final int id = hwkbGetKBID(event);
 		mHWKB_KeyCodeRaw_onKeyDownLast = keyCode;
-		if (TKB_ThaiSwitch.mHWKB_OnSetting_ThaiSwitch) return super.onKeyDown(keyCode, event);
-		hwkbLoadIfRequired();
+		if (!TKB_ThaiSwitch.mHWKB_OnSetting_ThaiSwitch) hwkbLoadIfRequired();
 		final int scanCode = event.getScanCode();
 		final int modifier = mHWKeyboard.isModifierIncludeCapsNumScrollLock(id, keyCode, scanCode);
 		if (modifier >= 0) {
 			mHWKeyboard.updatedModifierMETAStateOnKeyDown(id, modifier, event.getMetaState(), mHWKB_Receiver);
 			return super.onKeyDown(keyCode, event);
 		}
+		if (TKB_ThaiSwitch.mHWKB_OnSetting_ThaiSwitch) return super.onKeyDown(keyCode, event);
 		final int metaState = mHWKeyboard.getHWKB_METAState(id, event.getMetaState());
 		final InputConnection ic = getCurrentInputConnection();
 		if (!mHWKB_SwitcherDisabled && TKB_HWKeyboard.isThaiSwitcher(id, keyCode, metaState)) {
@@ -1050,7 +1063,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 			mHWKB_KeyCodeConsumed = -1;
 			return true;
 		}
-		if (mHWKeyboard != null && !TKB_ThaiSwitch.mHWKB_OnSetting_ThaiSwitch && TKB_HWKeyboard.zUtils_IsSystemHardKey(keyCode) == 0) {
+		if (mHWKeyboard != null && TKB_HWKeyboard.zUtils_IsSystemHardKey(keyCode) == 0) {
 			final int id = hwkbGetKBID(event);
 			final int modifier = mHWKeyboard.isModifierIncludeCapsNumScrollLock(id, keyCode, event.getScanCode());
 			if (modifier >= 0) mHWKeyboard.updatedModifierMETAStateOnKeyUp(id, modifier, event.getMetaState(), mHWKB_Receiver);

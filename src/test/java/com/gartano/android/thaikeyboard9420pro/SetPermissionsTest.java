@@ -1,6 +1,7 @@
 package com.gartano.android.thaikeyboard9420pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,7 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * The keyboard's NeedPermission view opens ActivitySetPermissions, which asks for the permissions
+ * The keyboard service's NeedPermission view opens ActivitySetPermissions, which asks for the permissions
  * that PermissionRequesterHelper lists.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +58,9 @@ public class SetPermissionsTest
 	@Test
 	public void needPermissionTapOpensScreenThatAsksForListedPermissions()
 	{
-		ThaiKeyboardViewNew_NeedPermission keyboardView = new ThaiKeyboardViewNew_NeedPermission(app, null);
+		KeyboardHost.destroyLast();
+		ThaiKeyboard_9420 service = Robolectric.setupService(ThaiKeyboard_9420.class);
+		ThaiKeyboardViewNew_NeedPermission keyboardView = (ThaiKeyboardViewNew_NeedPermission) service.onCreateInputView();
 		// the host measures the input view before it shows it
 		keyboardView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -71,13 +75,17 @@ public class SetPermissionsTest
 		ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
 		assertEquals(new HashSet<>(Arrays.asList(LISTED)), new HashSet<>(Arrays.asList(request.requestedPermissions)));
 
-		// granted: the screen closes and the keyboard view offers to switch keyboards instead
+		// granted: the screen closes, and when input starts again the keyboard view offers to switch keyboards instead
 		shadowOf(app).grantPermissions(LISTED);
 		int[] granted = new int[LISTED.length];
 		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
 		screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 		assertTrue(screen.isFinishing());
-		keyboardView.setKBSkin_NightMode(false);
+		service.onStartInputView(new EditorInfo(), false);
 		assertTrue(message.getText().toString().contains(app.getString(R.string.msg_switch_to_other_kb_th)));
+		shadowOf(app).clearNextStartedActivities();
+		message.performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		service.onDestroy();
 	}
 }

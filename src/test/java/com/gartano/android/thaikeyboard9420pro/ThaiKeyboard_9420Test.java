@@ -158,12 +158,22 @@ public class ThaiKeyboard_9420Test {
 		final KeyboardHost host = new KeyboardHost();
 		host.tap("w", "h");
 		assertEquals("who", host.candidates.mSuggestions.get(0));
-		final float y = host.candidates.getHeight() / 2f;
-		host.candidates.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-		host.candidates.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 5, y, 0));
+		pickFirst(host);
 		assertEquals("who ", host.text());
 		final java.util.Scanner learned = new java.util.Scanner(host.service.openFileInput("9420TKB_zLUE.png"), "UTF-8");
 		assertTrue(learned.nextLine().endsWith("who"));
+		// a Thai word takes no space after it: the next word starts after the picked one
+		host.tap("-90", "ข", "้");
+		pickFirst(host);
+		assertEquals("who ข้าว", host.text());
+		host.tap("ม", "ี");
+		assertTrue(host.candidates.mSuggestions.contains("มี"));
+	}
+
+	private static void pickFirst(KeyboardHost host) {
+		final float y = host.candidates.getHeight() / 2f;
+		host.candidates.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		host.candidates.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 5, y, 0));
 	}
 
 	@Test
