@@ -463,6 +463,8 @@ public abstract class FontRenderProperty
 		private final ArrayList<RenderRule> rules = new ArrayList<RenderRule>();
 		private final HashMap<Long, RenderRule> rulesPerCode = new HashMap<Long, RenderRule>();
 		private final HashMap<Integer, Bitmap> bitmapForRender = new HashMap<Integer, Bitmap>();
+		/** Codes whose glyph has colors of its own (a color emoji), not only the color it was rendered in. */
+		private final HashSet<Integer> ownColors = new HashSet<Integer>();
 		private final Paint paintText = new Paint(Paint.ANTI_ALIAS_FLAG);
 		private final Paint paintGlyph = new Paint(Paint.FILTER_BITMAP_FLAG);
 		private final RectF rectGlyph = new RectF();
@@ -633,14 +635,27 @@ public abstract class FontRenderProperty
 			{
 				image = getImagePostTrimmed_KeyCode(_keyCode, getListTextColor_Fixed(), false, true, null);
 				bitmapForRender.put(_keyCode, image);
+				if(emojiUtil.isKeyCodeEmoji(_keyCode) && hasOwnColors(image))	ownColors.add(_keyCode);
+				else	ownColors.remove(_keyCode);
 			}
 			return image;
+		}
+
+		/** Any opaque pixel in another color than the fixed text color the glyphs are rendered in. */
+		private boolean hasOwnColors(Bitmap _image)
+		{
+			final int fixed = getListTextColor_Fixed()[0];
+			final int[] pixels = new int[_image.getWidth() * _image.getHeight()];
+			_image.getPixels(pixels, 0, _image.getWidth(), 0, 0, _image.getWidth(), _image.getHeight());
+			for(int pixel : pixels)
+				if((pixel >>> 24) == 0xFF && pixel != fixed)	return true;
+			return false;
 		}
 
 		/**
 		 * Draws one glyph in the area: its height is the rule's part of the reference height,
 		 * it is centered across and sits at the bottom, middle or top of the reference line.
-		 * Emoji keep their own colors; other glyphs take _color.
+		 * Color emoji keep their own colors; other glyphs take _color.
 		 */
 		protected void drawCode(Canvas _canvas, RectF _area, int _keyCode, int _slot, int _color, float _scale)
 		{
@@ -661,7 +676,7 @@ public abstract class FontRenderProperty
 			else if(align == cAlign_Top)	top = _area.centerY() - heightRef / 2;
 			else	top = _area.centerY() - hh / 2;
 			rectGlyph.set(_area.centerX() - ww / 2, top, _area.centerX() + ww / 2, top + hh);
-			paintGlyph.setColorFilter(emojiUtil.isKeyCodeEmoji(_keyCode) ? null : new PorterDuffColorFilter(_color, PorterDuff.Mode.SRC_IN));
+			paintGlyph.setColorFilter(ownColors.contains(_keyCode) ? null : new PorterDuffColorFilter(_color, PorterDuff.Mode.SRC_IN));
 			_canvas.drawBitmap(image, null, rectGlyph, paintGlyph);
 		}
 

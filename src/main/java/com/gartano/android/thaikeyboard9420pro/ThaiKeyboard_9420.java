@@ -132,7 +132,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 	/** Advanced popup on. */
 	public static boolean composingActive = true;
 	/** Key background animation on. */
-	public static boolean compactLayout = false;
+	public static boolean compactLayout = true;
 	public static boolean advanceGestureOn = true;
 	public static boolean gSensorSuppressed = true;
 	public static boolean swipeTuning_On = false;
@@ -386,7 +386,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 		capsPendingFlag = sp.getBoolean("Prefs9420TKBPopupKB", true);
 		composingActive = sp.getBoolean("Prefs9420TKBPopupKBAdv", true);
 		advanceGestureOn = sp.getBoolean("Prefs9420TKBAdvancedGesture", true);
-		compactLayout = sp.getBoolean("Prefs9420TKBKeyAnimation", false);
+		compactLayout = sp.getBoolean("Prefs9420TKBKeyAnimation", true);
 
 		vibrator = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 		vibrationEnabled = vibrateOn = sp.getBoolean("Prefs9420TKBVibrate", true) && vibrator != null;
@@ -412,6 +412,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 		super.onCreate();
 		mKBLoaded = true;
 		loadPreferences(this);
+		mNightMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("Prefs9420TKBUseNightMode", ThaiKeyboardViewNew.PREFS_KBSkin_UseNightMode_Default);
 		IsInLandscapeMode = getOrientation() != 0;
 		zUtils_Get30mmSize(this);
 		mDeviceSize_InchTimeTen = zUtils_GetDeviceSizeInInch(this);
@@ -450,6 +451,8 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 				? new ThaiKeyboardViewNew_R510(this, null)
 				: new ThaiKeyboardViewNew_NeedPermission(this, null);
 		inputView.setOnKeyboardActionListener(this);
+		// each key view builds its keyboard for its own width (the split halves for theirs)
+		inputView.setModeWidth(false);
 		if (mCandidateView != null) inputView.setOnSkinKbReload_ForCandidateView(mCandidateView);
 		inputView.setKBSkin_NightMode(mNightMode);
 		inputView.meta_SetThaiOn(thai, true);
@@ -775,6 +778,11 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 			case ThaiKeyboard.SOFT_KEYCODE_OpenAdvancePopupEmoji:
 				kb.showPopupAdv(ThaiKeyboardR5X.xPopupAdv_Emoji);
 				break;
+			case ThaiKeyboard.SOFT_KEYCODE_VOICE_RECOGNIZED:
+				// from the advanced popup's bar: the voice popup takes its window
+				kb.popupKBClosing();
+				kb.showPopupAdv(ThaiKeyboardR5X.xPopupAdv_Voice);
+				break;
 			case ThaiKeyboard.SOFT_KEYCODE_NightMode_Off:
 				setNightMode(false);
 				break;
@@ -831,6 +839,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 	private void setNightMode(boolean nightMode) {
 		mNightMode = nightMode;
 		mInputView.setKBSkin_NightMode(nightMode);
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("Prefs9420TKBUseNightMode", nightMode).apply();
 	}
 
 	/** Slot 0 En, 1 En shift, 2 Th, 3 Th shift, 4 sym, 5 sym shift, 6 phone, from the META state. */

@@ -114,16 +114,20 @@ public class CodeVariant
 	}
 
 	//---------------------------------------------------------------------------[ keyboard ]---
-	/** The language key has nothing of this flavour. */
+	/** The language key switches the language on a long press too; popupResId -1 lets the touch code schedule one. */
 	public void onPerform_CheckKey_ChangeLanguage_Extra(Context context, Keyboard.Key changeLanguageKey)
 	{
+		changeLanguageKey.popupResId = -1;
 	}
 
-	/** Where the screen is too narrow to split the keyboard, the splitter key is a plain left arrow. */
+	/** Where the screen is too narrow to split the keyboard, the splitter key is a plain left arrow; elsewhere its long
+	 *  press opens the splitter setting. */
 	public void onPerform_CheckKey_Splitter_Extra(Context context, Keyboard.Key splitterKey, boolean toEnable)
 	{
 		if (!toEnable)
 			splitterKey.codes = new int[] { ThaiKeyboard.SOFT_KEYCODE_DPAD_LEFT };
+		else
+			splitterKey.popupResId = -1;
 	}
 
 	//---------------------------------------------------------------------------[ registration ]

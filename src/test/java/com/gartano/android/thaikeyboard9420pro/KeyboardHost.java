@@ -15,6 +15,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.gartano.android.engine_r5.S9420_ViewKb_Simple;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,41 +113,85 @@ class KeyboardHost {
 		return field.getText().toString();
 	}
 
-	/** The keyboard view on screen that has the key: a label, a code, or "space". */
-	private ThaiKeyboardViewNew viewWith(String name, Keyboard.Key[] found) {
-		for (int i = 0; i < keyboard.getChildCount(); i++) {
-			final View child = keyboard.getChildAt(i);
-			if (!(child instanceof ThaiKeyboardViewNew) || child.getVisibility() != View.VISIBLE || child.getWidth() == 0) continue;
-			final ThaiKeyboardViewNew view = (ThaiKeyboardViewNew) child;
-			for (Keyboard.Key key : view.getKeyboard().getKeys()) {
-				final String code = String.valueOf(key.codes[0]);
-				if (name.equals(key.label == null ? null : key.label.toString()) || name.equals(code)
-						|| (name.equals("space") && key.codes[0] == ' ')) {
+	private static boolean isKey(Keyboard.Key key, String name) {
+		return name.equals(key.label == null ? null : key.label.toString()) || name.equals(String.valueOf(key.codes[0]))
+				|| (name.equals("space") && key.codes[0] == ' ');
+	}
+
+	/** The popup window shown (the advanced popup, the voice popup), laid out at its size, or null. */
+	static View popupContent() {
+		final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup == null || !popup.isShowing()) return null;
+		final View content = popup.getContentView();
+		content.measure(View.MeasureSpec.makeMeasureSpec(popup.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(popup.getHeight(), View.MeasureSpec.EXACTLY));
+		content.layout(0, 0, popup.getWidth(), popup.getHeight());
+		return content;
+	}
+
+	/** The key panel in the view that has the key, or null. */
+	private static View panelWith(View view, String name, Keyboard.Key[] found) {
+		if (view instanceof S9420_ViewKb_Simple && ((S9420_ViewKb_Simple) view).getKeyboard() != null) {
+			for (Keyboard.Key key : ((S9420_ViewKb_Simple) view).getKeyboard().getKeys()) {
+				if (isKey(key, name)) {
 					found[0] = key;
 					return view;
 				}
 			}
 		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			final View panel = panelWith(((ViewGroup) view).getChildAt(i), name, found);
+			if (panel != null) return panel;
+		}
+		return null;
+	}
+
+	/** The view on screen that has the key (a label, a code, or "space"): a keyboard view of the input view, else a key
+	 *  panel of the popup window shown. */
+	private View viewWith(String name, Keyboard.Key[] found) {
+		for (int i = 0; i < keyboard.getChildCount(); i++) {
+			final View child = keyboard.getChildAt(i);
+			if (!(child instanceof ThaiKeyboardViewNew) || child.getVisibility() != View.VISIBLE || child.getWidth() == 0) continue;
+			for (Keyboard.Key key : ((ThaiKeyboardViewNew) child).getKeyboard().getKeys()) {
+				if (isKey(key, name)) {
+					found[0] = key;
+					return child;
+				}
+			}
+		}
+		final View popup = popupContent();
+		final View panel = popup == null ? null : panelWith(popup, name, found);
+		if (panel != null) return panel;
 		throw new AssertionError("no key " + name + " on layout " + keyboard.getKbLayoutNo_Current());
 	}
 
-	/** Touches the centre of the key, holds it holdMillis, lets go and waits afterMillis. */
+	/** Touches the centre of the key where it is drawn (a keyboard scaled to its view's width), holds it holdMillis,
+	 *  lets go and waits afterMillis. */
 	void touch(String name, long holdMillis, long afterMillis) {
 		final Keyboard.Key[] key = new Keyboard.Key[1];
-		final ThaiKeyboardViewNew view = viewWith(name, key);
-		final float x = view.getLeft() + key[0].x + key[0].width / 2f;
-		final float y = view.getTop() + key[0].y + key[0].height / 2f;
+		final View view = viewWith(name, key);
+		final float x = key[0].x + key[0].width / 2f, y = key[0].y + key[0].height / 2f;
+		if (view instanceof ThaiKeyboardViewNew) {
+			final float scale = view.getWidth() / (float) ((ThaiKeyboardViewNew) view).getKeyboard().getMinWidth();
+			touchAt(keyboard, view.getLeft() + x * scale, view.getTop() + y, holdMillis, afterMillis);
+		} else {
+			touchAt(view, x, y, holdMillis, afterMillis);
+		}
+	}
+
+	/** Touches the view at x, y. */
+	static void touchAt(View view, float x, float y, long holdMillis, long afterMillis) {
 		final long down = SystemClock.uptimeMillis();
-		keyboard.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		idle(holdMillis);
-		keyboard.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle(afterMillis);
 	}
 
 	/** Moves a finger from the centre of the key to x, in 60 ms. */
 	void swipe(String from, float toX) {
 		final Keyboard.Key[] key = new Keyboard.Key[1];
-		final ThaiKeyboardViewNew view = viewWith(from, key);
+		final View view = viewWith(from, key);
 		final float x = view.getLeft() + key[0].x + key[0].width / 2f;
 		final float y = view.getTop() + key[0].y + key[0].height / 2f;
 		final long down = SystemClock.uptimeMillis();
@@ -157,8 +204,12 @@ class KeyboardHost {
 		idle(ThaiKeyboard_9420.MSG_UPDATE_COMPOSINGTXT_DELAY + 50);
 	}
 
-	/** Taps each key, past the multi-tap window of the one before. */
+	/** Taps each key, past the multi-tap window of the one before; a name ending in ":hold" is held for a long press. */
 	void tap(String... names) {
-		for (String name : names) touch(name, 40, ThaiKeyboard_9420.MSG_UPDATE_COMPOSINGTXT_DELAY + 50);
+		for (String name : names) {
+			final boolean hold = name.endsWith(":hold");
+			touch(hold ? name.substring(0, name.length() - 5) : name, hold ? ThaiKeyboardViewNew.PREFS_LongpressTimeout + 100 : 40,
+					ThaiKeyboard_9420.MSG_UPDATE_COMPOSINGTXT_DELAY + 50);
+		}
 	}
 }

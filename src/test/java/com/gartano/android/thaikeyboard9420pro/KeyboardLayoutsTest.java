@@ -90,9 +90,10 @@ public class KeyboardLayoutsTest
 			assertTrue(kb.getKeyIndexAdvPopupNavigation() >= 0);
 			assertTrue(kb.getKeyIndexAdvPopupNumeric() >= 0);
 			assertTrue(id == R.xml.b_phone1_nothai || id == R.xml.b_phone1 || kb.getKeyIndexAdvPopupSymbol() >= 0);
-			// any other key's popupKeyboard is built as a ThaiKeyboard of its own (ThaiKeyboardViewNew.onLongPress)
+			// any other key's popupKeyboard is built as a ThaiKeyboard of its own (ThaiKeyboardViewNew.onLongPress);
+			// popupResId -1 is a long press with no popup keyboard
 			for (int i = 0; i < kb.getKeys().size(); i++)
-				if (kb.getKeys().get(i).popupResId != 0 && !kb.amIAdvPopupKeyIndex(i))
+				if (kb.getKeys().get(i).popupResId > 0 && !kb.amIAdvPopupKeyIndex(i))
 					load(kb.getKeys().get(i).popupResId, false, false);
 		}
 		for (int id : SYMBOLS)

@@ -2,6 +2,7 @@ package com.gartano.android.thaikeyboard9420pro;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +15,9 @@ import java.io.FileOutputStream;
 /**
  * Starts the keyboard as Android does and types on it:
  * mvn -B test -Dtest=Start -Dkeys="t h e space -90 ไ ท ย"
- * Keys are labels, codes or "space", on the layout shown at the time. Prints the field's text and
- * the candidates, and saves the keyboard with its candidate bar to target/keyboard.png.
+ * Keys are labels, codes or "space", on the layout shown at the time or in the popup shown; "Hide:hold" holds a key
+ * for a long press. Prints the field's text and the candidates, and saves the keyboard with its candidate bar to
+ * target/keyboard.png, and a popup still shown to target/popup.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,5 +42,14 @@ public class Start {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("keyboard: target/keyboard.png");
+		final View popup = KeyboardHost.popupContent();
+		if (popup != null) {
+			final Bitmap image = Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888);
+			popup.draw(new Canvas(image));
+			try (FileOutputStream out = new FileOutputStream("target/popup.png")) {
+				image.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("popup: target/popup.png");
+		}
 	}
 }

@@ -3,22 +3,16 @@ package com.gartano.android.thaikeyboard9420pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.gartano.android.engine_r5.FontRenderProperty_WithPersistence;
-import com.gartano.android.engine_r5.S9420_ViewKb_Simple;
 import com.gartano.android.engine_r5.ViewAdvPopupFrame_Voice;
 
 import org.junit.After;
@@ -55,6 +49,9 @@ public class ThaiKeyboard_9420Test {
 		assertEquals(2, host.keyboard.getKbLayoutNo_Current());
 		host.tap("ก", "ENG", "q");
 		assertEquals("กq", host.text());
+		// a long press on the language key switches too
+		host.tap("Right:hold", "ก");
+		assertEquals("กqก", host.text());
 	}
 
 	@Test
@@ -92,62 +89,52 @@ public class ThaiKeyboard_9420Test {
 		assertEquals("ฏโ", host.text());
 	}
 
-	@Test
-	public void advancedPopupKeyOpensThePopup() {
+	/** A host whose advanced popup is open, by a long press on Hide under the default settings. */
+	private static KeyboardHost withAdvancedPopup() {
 		// the font refresh found no emoji on this machine
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt(FontRenderProperty_WithPersistence.PREFS_NamePrefs_CountEmoji, 0).commit();
 		final KeyboardHost host = new KeyboardHost();
-		host.service.onKey(ThaiKeyboard.SOFT_KEYCODE_OpenAdvancePopupNumeric, new int[] { ThaiKeyboard.SOFT_KEYCODE_OpenAdvancePopupNumeric }, false);
-		KeyboardHost.idle(0);
+		host.tap("Hide:hold");
 		assertTrue(host.keyboard.isPopupKBShowing());
+		return host;
 	}
 
 	@Test
-	public void voicePopupTextReachesTheField() {
-		final KeyboardHost host = new KeyboardHost();
-		assertTrue(host.keyboard.showPopupAdv(ThaiKeyboardR5X.xPopupAdv_Voice));
-		final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		final ViewAdvPopupFrame_Voice voice = (ViewAdvPopupFrame_Voice) popup.getContentView();
-		voice.measure(View.MeasureSpec.makeMeasureSpec(popup.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(popup.getHeight(), View.MeasureSpec.EXACTLY));
-		voice.layout(0, 0, popup.getWidth(), popup.getHeight());
-		voice.setText("สวัสดี", false);
-		assertTrue(touchSimpleKey(voice, ViewAdvPopupFrame_Voice.SOFT_KEYCODE_KB_SUBMIT));
-		assertEquals("สวัสดี", host.text());
+	public void advancedPopupNightKeyTurnsNightModeOnAndItLasts() {
+		final KeyboardHost host = withAdvancedPopup();
+		host.tap("Night");
+		assertEquals(ThaiKeyboardViewNew.xModeKbSkin_Night, host.keyboard.getKBSkin_Mode());
+		// the keyboard restarts in night mode
+		assertEquals(ThaiKeyboardViewNew.xModeKbSkin_Night, new KeyboardHost().keyboard.getKBSkin_Mode());
 	}
 
-	private static boolean touchSimpleKey(View view, int code) {
-		if (view instanceof S9420_ViewKb_Simple && ((S9420_ViewKb_Simple) view).getKeyboard() != null) {
-			for (Keyboard.Key key : ((S9420_ViewKb_Simple) view).getKeyboard().getKeys()) {
-				if (key.codes[0] != code) continue;
-				final float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
-				view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-				view.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x, y, 0));
-				KeyboardHost.idle(100);
-				return true;
-			}
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (touchSimpleKey(((ViewGroup) view).getChildAt(i), code)) return true;
-			}
-		}
-		return false;
+	@Test
+	public void voiceKeyOpensVoicePopupWhoseTextReachesTheField() {
+		final KeyboardHost host = withAdvancedPopup();
+		host.tap("Voice");
+		((ViewAdvPopupFrame_Voice) KeyboardHost.popupContent()).setText("สวัสดี", false);
+		host.tap(String.valueOf(ViewAdvPopupFrame_Voice.SOFT_KEYCODE_KB_SUBMIT));
+		assertEquals("สวัสดี", host.text());
 	}
 
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp-port-mdpi")
-	public void splitKeyboardOnAndOff() {
+	public void splitKeyboardOnAndOff() throws InterruptedException {
 		final KeyboardHost host = new KeyboardHost();
 		// the last split the user set: both halves 150 px wide, split in the middle
 		RuntimeEnvironment.getApplication().getSharedPreferences("9420Splitter", Context.MODE_PRIVATE).edit()
 				.putInt("Sp1_Por", -150).putInt("Sp0_Por_mode", 1).commit();
-		host.keyboard.setModeKbSplitter(1);
-		KeyboardHost.idle(0);
+		// a long press on the splitter key opens the splitter setting; its second button from the top is the last split
+		host.tap("Left:hold");
+		assertTrue(host.keyboard.isModeKbSplitterSetting_Showing());
+		final int row = host.keyboard.getHeight() / 4;
+		// the setting takes touches 350 ms (by the wall clock) after the finger that opened it lifts
+		Thread.sleep(400);
+		KeyboardHost.touchAt(host.keyboard, host.keyboard.getWidth() - row / 2f, row * 1.5f, 40, 100);
 		assertEquals(2, ((ThaiKeyboardViewNew_R510) host.keyboard).getModeKbSplitter_current());
-		host.tap("a");
-		assertEquals("a", host.text());
+		host.tap("p", "o", "n", "y");
+		assertEquals("pony", host.text());
 		host.keyboard.setModeKbSplitter(0);
 		KeyboardHost.idle(0);
 		assertEquals(0, ((ThaiKeyboardViewNew_R510) host.keyboard).getModeKbSplitter_current());
