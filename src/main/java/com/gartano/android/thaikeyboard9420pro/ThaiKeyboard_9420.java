@@ -956,8 +956,10 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 		if (before == null) return "";
 		int start = before.length();
 		while (start > 0 && isWordChar(before.charAt(start - 1))) start--;
-		final int cursor = getCursor(ic);
-		if (mPickedEnd >= 0 && cursor >= mPickedEnd) start = Math.max(start, before.length() - (cursor - mPickedEnd));
+		if (mPickedEnd >= 0) {
+			final int cursor = getCursor(ic);
+			if (cursor >= mPickedEnd) start = Math.max(start, before.length() - (cursor - mPickedEnd));
+		}
 		return before.subSequence(start, before.length()).toString();
 	}
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.gartano.android.engine_r5.FontRenderProperty_WithPersistence;
@@ -158,9 +157,7 @@ public class ThaiKeyboard_9420Test {
 	}
 
 	private static void pickFirst(KeyboardHost host) {
-		final float y = host.candidates.getHeight() / 2f;
-		host.candidates.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-		host.candidates.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 5, y, 0));
+		KeyboardHost.touchAt(host.candidates, 5, host.candidates.getHeight() / 2f, 40, 0);
 	}
 
 	@Test
