@@ -695,6 +695,7 @@ public class DataType_ByteArray implements DataType
 
 				if ( read_column_index != 1 ) // found part then dismatch
 				{
+					read_serialized_index -= read_column_index - 1;
 					read_column_index = 1;
 					char_toFind = columnSplitString.charAt( 0 );
 				}
