@@ -114,6 +114,20 @@ public class DataType_DoublePre6 //----------------------------------------//
 		{	while( lastIndexOfTheString >= lowerBoundIndexOfTheString  &&  !isNumericChar( strValue.charAt	(lastIndexOfTheString) ) )
 			{	lastIndexOfTheString--;
 		}	}
+		// A value in exponent form, as "1.0E7" or "1.0E-7", is read as its mantissa scaled by ten
+		// to the power of its exponent.
+		int indexOfExponent = lastIndexOfTheString;
+		while( indexOfExponent > lowerBoundIndexOfTheString  &&  strValue.charAt(indexOfExponent) >= '0'  &&  strValue.charAt(indexOfExponent) <= '9' )
+		{	indexOfExponent--;
+		}
+		if( indexOfExponent < lastIndexOfTheString  &&  ( (strValue.charAt(indexOfExponent) == '-')||(strValue.charAt(indexOfExponent) == '+') ) )
+		{	indexOfExponent--;
+		}
+		if( indexOfExponent > lowerBoundIndexOfTheString  &&  indexOfExponent < lastIndexOfTheString  &&  ( (strValue.charAt(indexOfExponent) == 'E')||(strValue.charAt(indexOfExponent) == 'e') ) )
+		{	final double exponent = convertStringToDouble(strValue, new int[] {indexOfExponent + 1, lastIndexOfTheString + 1}, ignoreComma, false);
+			final double mantissa = convertStringToDouble(strValue, new int[] {lowerBoundIndexOfTheString, indexOfExponent}, ignoreComma, false);
+			return (exponent < 0d) ? mantissa / Math.pow(10d, -exponent) : mantissa * Math.pow(10d, exponent);
+		}
 		// return_value holds the number read so far, and multiplier is the place value of the next
 		// digit; the multiplier is reset to 1 at each dot.
 		double return_value = 0d;
@@ -185,6 +199,18 @@ public class DataType_DoublePre6 //----------------------------------------//
 		{	while( lastIndexOfTheString >= lowerBoundIndexOfTheString  &&  !isNumericChar( strValue.charAt	(lastIndexOfTheString) ) )
 			{	lastIndexOfTheString--;
 		}	}
+		int indexOfExponent = lastIndexOfTheString;
+		while( indexOfExponent > lowerBoundIndexOfTheString  &&  strValue.charAt(indexOfExponent) >= '0'  &&  strValue.charAt(indexOfExponent) <= '9' )
+		{	indexOfExponent--;
+		}
+		if( indexOfExponent < lastIndexOfTheString  &&  ( (strValue.charAt(indexOfExponent) == '-')||(strValue.charAt(indexOfExponent) == '+') ) )
+		{	indexOfExponent--;
+		}
+		if( indexOfExponent > lowerBoundIndexOfTheString  &&  indexOfExponent < lastIndexOfTheString  &&  ( (strValue.charAt(indexOfExponent) == 'E')||(strValue.charAt(indexOfExponent) == 'e') ) )
+		{	final double exponent = convertStringToDouble(strValue, new int[] {indexOfExponent + 1, lastIndexOfTheString + 1}, ignoreComma, false);
+			final double mantissa = convertStringToDouble(strValue, new int[] {lowerBoundIndexOfTheString, indexOfExponent}, ignoreComma, false);
+			return (exponent < 0d) ? mantissa / Math.pow(10d, -exponent) : mantissa * Math.pow(10d, exponent);
+		}
 		double return_value = 0d;
 		double multiplier = 1d;
 		
@@ -247,6 +273,18 @@ public class DataType_DoublePre6 //----------------------------------------//
 		{	while( lastIndexOfTheString >= lowerBoundIndexOfTheString  &&  !isNumericChar( strValue[lastIndexOfTheString] ) )
 			{	lastIndexOfTheString--;
 		}	}
+		int indexOfExponent = lastIndexOfTheString;
+		while( indexOfExponent > lowerBoundIndexOfTheString  &&  strValue[indexOfExponent] >= '0'  &&  strValue[indexOfExponent] <= '9' )
+		{	indexOfExponent--;
+		}
+		if( indexOfExponent < lastIndexOfTheString  &&  ( (strValue[indexOfExponent] == '-')||(strValue[indexOfExponent] == '+') ) )
+		{	indexOfExponent--;
+		}
+		if( indexOfExponent > lowerBoundIndexOfTheString  &&  indexOfExponent < lastIndexOfTheString  &&  ( (strValue[indexOfExponent] == 'E')||(strValue[indexOfExponent] == 'e') ) )
+		{	final double exponent = convertStringToDouble(strValue, new int[] {indexOfExponent + 1, lastIndexOfTheString + 1}, ignoreComma, false);
+			final double mantissa = convertStringToDouble(strValue, new int[] {lowerBoundIndexOfTheString, indexOfExponent}, ignoreComma, false);
+			return (exponent < 0d) ? mantissa / Math.pow(10d, -exponent) : mantissa * Math.pow(10d, exponent);
+		}
 		double return_value = 0d;
 		double multiplier = 1d;
 		
@@ -812,7 +850,7 @@ public class DataType_DoublePre6 //----------------------------------------//
 				< 
 				strValue.length() + gotoOffset
 				)
-		{	localDBList_Obj.setLength(localDBList_Obj.length() + strValue.length() );
+		{	localDBList_Obj.setLength(gotoOffset + strValue.length() );
 		}
 		localDBList_Obj.setValueReplace(
 				gotoOffset, 
