@@ -176,10 +176,10 @@ public class DataType_FloatPre6 implements DataType {
     @Override
     public int serializedToCharArray(ArrayX_Char charBuffer, int offset, final DBSplitters yDBSplitters) {
         final String yMainString = String.valueOf(mMyFloat);
-        // Grows the buffer by the text length when the text does not fit after offset. Returns the
-        // offset just past the text. No splitter is written.
+        // Grows the buffer to offset plus the text length when the text does not fit after offset.
+        // Returns the offset just past the text. No splitter is written.
         if (charBuffer.length() < offset + yMainString.length()){
-            charBuffer.setLength(charBuffer.length()+ yMainString.length());
+            charBuffer.setLength(offset + yMainString.length());
         }
         charBuffer.setValueReplace(offset, yMainString.length(), yMainString);
         offset = offset + yMainString.length();
@@ -417,6 +417,7 @@ public class DataType_FloatPre6 implements DataType {
             }else{
                 if (indxOfColumnSplitter == 1){
                 }else{
+                    output = output - (indxOfColumnSplitter - 1);
                     indxOfColumnSplitter = 1;
                     columnSplitter_FirstChar = columnSplitter.charAt(indxOfColumnSplitter-1);
                 }
@@ -448,6 +449,7 @@ public class DataType_FloatPre6 implements DataType {
             }else{
                 if (indxOfColumnSplitter == 1){
                 }else{
+                    output = output - (indxOfColumnSplitter - 1);
                     indxOfColumnSplitter = 1;
                     columnSplitter_FirstChar = columnSplitter.charAt(indxOfColumnSplitter-1);
                 }
@@ -483,6 +485,17 @@ public class DataType_FloatPre6 implements DataType {
             for(; i >= offsetInOut[0]; i=i-1) if (isNumberChar(s.charAt(i))) break;
         }
 
+        // A value in exponent form, as "1.0E7" or "1.0E-4", is read as its mantissa scaled by ten
+        // to the power of its exponent.
+        int indexOfExponent = i;
+        while (indexOfExponent > offsetInOut[0] && s.charAt(indexOfExponent) >= '0' && s.charAt(indexOfExponent) <= '9') indexOfExponent = indexOfExponent-1;
+        if (indexOfExponent < i && (s.charAt(indexOfExponent) == '-' || s.charAt(indexOfExponent) == '+')) indexOfExponent = indexOfExponent-1;
+        if (indexOfExponent > offsetInOut[0] && indexOfExponent < i && (s.charAt(indexOfExponent) == 'E' || s.charAt(indexOfExponent) == 'e')){
+            final float exponent = convertStringToFloat(s, new int[]{indexOfExponent+1, i+1}, numericSeparatorToDot, false);
+            final float mantissa = convertStringToFloat(s, new int[]{offsetInOut[0], indexOfExponent}, numericSeparatorToDot, false);
+            return (float) (mantissa * Math.pow(10d, exponent));
+        }
+
         // scan from the end so each digit's weight is known before the decimal point is reached
         for(; i >= offsetInOut[0]; i=i-1){
             char c = s.charAt(i);
@@ -493,7 +506,7 @@ public class DataType_FloatPre6 implements DataType {
                 // Only a point with at least one digit to its right rescales the value. The digits
                 // read so far become the fraction, one division by 10 per digit. "5." keeps 5.
                 if ((decimalPoint_Pos - i) > 1){
-                    numeric = (int) numeric; // cut away fraction
+                    numeric = (float) Math.floor(numeric); // cut away fraction
                     numeric = numeric /tenMulti ;
                 }
                 decimalPoint_Pos = i;
@@ -528,13 +541,22 @@ public class DataType_FloatPre6 implements DataType {
             for(; i >= offsetInOut[0]; i=i-1) if (isNumberChar(backslashRvalue_StringBuilder.charAt(i))) break;
         }
 
+        int indexOfExponent = i;
+        while (indexOfExponent > offsetInOut[0] && backslashRvalue_StringBuilder.charAt(indexOfExponent) >= '0' && backslashRvalue_StringBuilder.charAt(indexOfExponent) <= '9') indexOfExponent = indexOfExponent-1;
+        if (indexOfExponent < i && (backslashRvalue_StringBuilder.charAt(indexOfExponent) == '-' || backslashRvalue_StringBuilder.charAt(indexOfExponent) == '+')) indexOfExponent = indexOfExponent-1;
+        if (indexOfExponent > offsetInOut[0] && indexOfExponent < i && (backslashRvalue_StringBuilder.charAt(indexOfExponent) == 'E' || backslashRvalue_StringBuilder.charAt(indexOfExponent) == 'e')){
+            final float exponent = convertStringToFloat(backslashRvalue_StringBuilder, new int[]{indexOfExponent+1, i+1}, numericSeparatorToDot, false);
+            final float mantissa = convertStringToFloat(backslashRvalue_StringBuilder, new int[]{offsetInOut[0], indexOfExponent}, numericSeparatorToDot, false);
+            return (float) (mantissa * Math.pow(10d, exponent));
+        }
+
         for(; i >= offsetInOut[0]; i=i-1){
             char c = backslashRvalue_StringBuilder.charAt(i);
             if (c == ',' && numericSeparatorToDot){
                 continue;
             }else if (c == '.'){
                 if ((decimalPoint_Pos - i) > 1){
-                    numeric = (int) numeric; // cut away fraction
+                    numeric = (float) Math.floor(numeric); // cut away fraction
                     numeric = numeric /tenMulti ;
                 }
                 decimalPoint_Pos = i;
@@ -567,13 +589,22 @@ public class DataType_FloatPre6 implements DataType {
             for(; i >= offsetInOut[0]; i=i-1) if (isNumberChar(backslashRvalue_Char[i])) break;
         }
 
+        int indexOfExponent = i;
+        while (indexOfExponent > offsetInOut[0] && backslashRvalue_Char[indexOfExponent] >= '0' && backslashRvalue_Char[indexOfExponent] <= '9') indexOfExponent = indexOfExponent-1;
+        if (indexOfExponent < i && (backslashRvalue_Char[indexOfExponent] == '-' || backslashRvalue_Char[indexOfExponent] == '+')) indexOfExponent = indexOfExponent-1;
+        if (indexOfExponent > offsetInOut[0] && indexOfExponent < i && (backslashRvalue_Char[indexOfExponent] == 'E' || backslashRvalue_Char[indexOfExponent] == 'e')){
+            final float exponent = convertStringToFloat(backslashRvalue_Char, new int[]{indexOfExponent+1, i+1}, numericSeparatorToDot, false);
+            final float mantissa = convertStringToFloat(backslashRvalue_Char, new int[]{offsetInOut[0], indexOfExponent}, numericSeparatorToDot, false);
+            return (float) (mantissa * Math.pow(10d, exponent));
+        }
+
         for(; i >= offsetInOut[0]; i=i-1){
             char c = backslashRvalue_Char[i];
             if (c == ',' && numericSeparatorToDot){
                 continue;
             }else if (c == '.'){
                 if ((decimalPoint_Pos - i) > 1){
-                    numeric = (int) numeric; // cut away fraction
+                    numeric = (float) Math.floor(numeric); // cut away fraction
                     numeric = numeric /tenMulti ;
                 }
                 decimalPoint_Pos = i;
