@@ -244,6 +244,7 @@ public class DataType_IntArray implements DataType {
 				splitter_current_charater = columnSplitter.charAt(i++);
 			}
 			else if( i != 1 ) {
+				cellStart -= i - 1;
 				splitter_current_charater = columnSplitter.charAt(0);
 				i = 1;
 			}
@@ -263,6 +264,7 @@ public class DataType_IntArray implements DataType {
 				splitter_current_charater = columnSplitter.charAt(i++);
 			}
 			else if( i != 1 ) {
+				cellStart -= i - 1;
 				splitter_current_charater = columnSplitter.charAt(0);
 				i = 1;
 			}
@@ -791,6 +793,7 @@ public class DataType_IntArray implements DataType {
 				splitter_current_charater = stringSplitter_separators.charAt(i);
 			}
 			else if( i > 0 ) {
+				cellStart -= i;
 				splitter_current_charater = stringSplitter_separators.charAt(0);
 				i = 0;
 			}
@@ -809,10 +812,10 @@ public class DataType_IntArray implements DataType {
 		int pointSeparatorEnd;
 		
 		int totalCount = 0;
-		for( int pointSeparatorFROM = 0; pointSeparatorFROM < tableLength; pointSeparatorFROM = pointSeparatorEnd + separators.length() )
+		for( int pointSeparatorFROM = limit_Offset_inclusive_exclusive[0]; pointSeparatorFROM < limit_Offset_inclusive_exclusive[1]; pointSeparatorFROM = pointSeparatorEnd + separators.length() )
 		{
 			pointSeparatorEnd = table.indexOf(separators, pointSeparatorFROM);
-			if( pointSeparatorEnd < 0 ) break;
+			if( pointSeparatorEnd < 0 || pointSeparatorEnd + lengthSeparators >= limit_Offset_inclusive_exclusive[1] ) break;
 			totalCount++;
 		} // for
 		
@@ -843,10 +846,10 @@ public class DataType_IntArray implements DataType {
 		int pointSeparatorEnd;
 		
 		int totalCount = 0;
-		for( int pointSeparatorFROM = 0; pointSeparatorFROM < tableLength; pointSeparatorFROM = pointSeparatorEnd + separators.length() )
+		for( int pointSeparatorFROM = limit_Offset_inclusive_exclusive[0]; pointSeparatorFROM < limit_Offset_inclusive_exclusive[1]; pointSeparatorFROM = pointSeparatorEnd + separators.length() )
 		{
 			pointSeparatorEnd = table.indexOf(separators, pointSeparatorFROM);
-			if( pointSeparatorEnd < 0 ) break;
+			if( pointSeparatorEnd < 0 || pointSeparatorEnd + lengthSeparators >= limit_Offset_inclusive_exclusive[1] ) break;
 			totalCount++;
 		} // for
 		
@@ -875,11 +878,11 @@ public class DataType_IntArray implements DataType {
 		final int currentPoint_end = limit_Offset_inclusive_exclusive[1];
 		
 		// The count is read as a signed short, so a stored 0xFFFF reads as -1 and yields null.
-		// Element reads begin 4 bytes past the start offset, and stop early once the next 4 bytes
+		// Element reads begin 2 bytes past the start offset, and stop early once the next 4 bytes
 		// would pass the end offset; any remaining slots stay 0.
 		final short totalCount = (short) (((src[currentPoint] & 0xFF) << 8) | (src[currentPoint + 1] & 0xFF));
-		// data starts 4 bytes after the start offset
-		currentPoint += 4;
+		// data starts 2 bytes after the start offset, right after the count header
+		currentPoint += 2;
 		
 		if( totalCount < 0 ) return null;
 		if( totalCount == 0 ) return emptyArray;
@@ -908,10 +911,10 @@ public class DataType_IntArray implements DataType {
 		int pointSeparatorEnd;
 		
 		int totalCount = 0;
-		for( int pointSeparatorFROM = 0; pointSeparatorFROM < tableLength; pointSeparatorFROM = pointSeparatorEnd + separators.length() )
+		for( int pointSeparatorFROM = limit_Offset_inclusive_exclusive[0]; pointSeparatorFROM < limit_Offset_inclusive_exclusive[1]; pointSeparatorFROM = pointSeparatorEnd + separators.length() )
 		{
 			pointSeparatorEnd = indexOf_CharArray(table, separators, pointSeparatorFROM, table.length);
-			if( pointSeparatorEnd < 0 ) break;
+			if( pointSeparatorEnd < 0 || pointSeparatorEnd + lengthSeparators >= limit_Offset_inclusive_exclusive[1] ) break;
 			totalCount++;
 		} // for
 		
