@@ -524,6 +524,7 @@ public class DataType_Long implements DataType
 			else if (dataTypeSplitterI != 1)
 			{
 				// partial match broken, restart from the splitter's first char
+				offset           -= dataTypeSplitterI - 1;
 				ch                = dataTypeSplitter.charAt(0);
 				dataTypeSplitterI = 1;
 			}
@@ -559,6 +560,7 @@ public class DataType_Long implements DataType
 			else if (dataTypeSplitterI != 1)
 			{
 				// partial match broken, restart from the splitter's first char
+				offset           -= dataTypeSplitterI - 1;
 				ch                = dataTypeSplitter.charAt(0);
 				dataTypeSplitterI = 1;
 			}
@@ -795,7 +797,7 @@ public class DataType_Long implements DataType
 		{
 			if (targetAry.length() < offset + 1)
 			{
-				targetAry.setLength(targetAry.length() + 1);
+				targetAry.setLength(offset + 1);
 			}
 			targetAry.setValueAt(offset, '-');
 			offset++;
@@ -806,7 +808,7 @@ public class DataType_Long implements DataType
 
 		if (targetAry.length() < offset + valueStr.length())
 		{
-			targetAry.setLength(targetAry.length() + valueStr.length());
+			targetAry.setLength(offset + valueStr.length());
 		}
 
 		targetAry.setValueReplace(offset, valueStr.length(), valueStr);
