@@ -235,6 +235,7 @@ public class FileAccessRandom_Binary {
 
 		seek(offsetRead);
 		while (true) {
+			if (cnt >= lenToRead) break;
 			// Each request is capped by the bytes still left. A 5000-byte range reads 2048, 2048,
 			// then 904.
 			len = read(offsetRead, buffer, 0, (int) Math.min(lenBuff, lenToRead - cnt));
@@ -300,7 +301,7 @@ public class FileAccessRandom_Binary {
 	public static class FileAccessRandom_Binary_Cached extends FileAccessRandom_Binary {
 		/**
 		 * Serves reads from in-memory pages. A page is taken out of the pools while one read uses
-		 * it, then goes back to mAvailPages. Writes drop pooled pages that cover the written
+		 * it, then goes back to mAvailPages. Writes drop pooled pages that overlap the written
 		 * range.
 		 */
 		private final ArrayList<Page> mActivePages ;
@@ -450,7 +451,7 @@ public class FileAccessRandom_Binary {
 		}
 
 		/**
-		 * Removes the active pages for which covers() is true. Returns null when the pool is
+		 * Removes the active pages that overlap the range. Returns null when the pool is
 		 * empty.
 		 */
 		protected ArrayList<Page> removePageInRange_AllFromPoolActive(long offsetStart, long offsetEnd) {
@@ -463,7 +464,7 @@ public class FileAccessRandom_Binary {
 
 					while (--cnt >= 0) {
 						Page page = mActivePages.get(cnt) ;
-						if (page.covers(offsetStart, offsetEnd)) {
+						if (overlaps(page, offsetStart, offsetEnd)) {
 							result.add( mActivePages.remove(cnt) );
 						}
 					}
@@ -499,7 +500,7 @@ public class FileAccessRandom_Binary {
 
 					for (int n=mAvailPages.size() ; --n >= 0;) {
 						Page page = mAvailPages.get(n);
-						if (page.covers(offsetStart, offsetEnd)) {
+						if (overlaps(page, offsetStart, offsetEnd)) {
 							result.add( mAvailPages.remove(n) );
 						}
 					}
@@ -519,6 +520,19 @@ public class FileAccessRandom_Binary {
 			removePageInRange_AllFromPoolAvail (offset, offsetEnd) ;
 
 			super.write(offset, source, readStartAt, copyFor);
+		}
+
+		@Override
+		public void setLength(long newLength) throws IOException {
+			removePageInRange_AllFromPoolActive(newLength, Long.MAX_VALUE) ;
+			removePageInRange_AllFromPoolAvail (newLength, Long.MAX_VALUE) ;
+
+			super.setLength(newLength);
+		}
+
+		private static boolean overlaps(Page page, long offsetStart, long offsetEnd) {
+			if (page.mBuffer == null) return false;
+			return offsetStart < page.mOffset + page.mBuffer.length && offsetEnd > page.mOffset ;
 		}
 	}
 
