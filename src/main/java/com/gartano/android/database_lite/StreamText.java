@@ -143,16 +143,20 @@ public class StreamText extends ArrayX_Char {
 			throw new IllegalStateException("ArrayX_StreamByte.setLock_Aquired() EXCEPTION - Can't acquire lock, the steam is reserved by StreamPool (EXCEPTION) ");
 		}
 
-		mReadLockTime = System.currentTimeMillis() ;
+		synchronized (mPoolLockMonitor) {
+			mReadLockTime = System.currentTimeMillis() ;
 
-		return mReadLockCount++;
+			return mReadLockCount++;
+		}
 	}
 
 	/**
 	 * The count never drops below zero.
 	 */
 	public final void  setLock_Release() {
-		if (mReadLockCount > 0) mReadLockCount-- ;
+		synchronized (mPoolLockMonitor) {
+			if (mReadLockCount > 0) mReadLockCount-- ;
+		}
 	}
 
 }
