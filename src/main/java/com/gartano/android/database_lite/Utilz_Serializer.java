@@ -55,8 +55,8 @@ public class Utilz_Serializer
 		new DataType_Int(0);
 		DataType_Long nodes_Count = new DataType_Long(0L);
 
-		// The title is decoded from at most 512 bytes, fewer for shorter files.
-		final int   READ_BUFFER_SIZE = (int) Math.min(dFile.length(), 512);
+		// The title is decoded from at most the file's length in bytes.
+		final int   READ_BUFFER_SIZE = (int) dFile.length();
 		final int[] nextOffset = new int[1];
 
 		// Holding the file object's lock keeps both header reads together against other code
@@ -231,7 +231,7 @@ public class Utilz_Serializer
 					DataType[] olds = zUtils_SerializedFromFile(protoTypeInstance, path, fileNameLogicOfNode, sb, log);
 					if (olds != null && olds.length > 0)
 					{
-						int j = olds.length, last = flattenValues.length;
+						int j = olds.length, last = (flattenValues == null) ? 0 : flattenValues.length;
 						DataType[] merged = Arrays.copyOf(olds, j +last);
 						for (int i = 0; i < last; ++j, ++i) merged[j] = flattenValues[i];
 						flattenValues = merged;
