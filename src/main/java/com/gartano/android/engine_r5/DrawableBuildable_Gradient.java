@@ -29,7 +29,7 @@ public class DrawableBuildable_Gradient implements DrawableBuildable {
   			}
   		// Built once on first use and returned to every caller passing false, so they all share
   		// it.
-  		if (cached == null)  {	cached = new GradientDrawable(orientation, colors);		}
+  		if (cached == null)  {	cached = new GradientDrawable(orientation, colors);	cached.setCornerRadius(cornerRadius);	}
   		 		
   		return cached;
 	}
