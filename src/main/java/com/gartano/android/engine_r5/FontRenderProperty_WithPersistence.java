@@ -276,7 +276,7 @@ public class FontRenderProperty_WithPersistence extends FontRenderProperty
 		if(isLoadAllEmoji)	a_emoji = super.getListEmoji_Available(true, _isOverwrite, _refreshListener);
 		else				a_emoji = getListEmoji_Available(true, _isOverwrite, _refreshListener);
 
-		Utilz.Log_d("9420", "FontRenderProperty.loadPersistence_FontPredefined().............. (Keycode-Emoji) getListEmoji_Available()=[" + a_emoji.length + "] ");
+		Utilz.Log_d("9420", "FontRenderProperty.loadPersistence_FontPredefined().............. (Keycode-Emoji) getListEmoji_Available()=[" + (a_emoji == null ? 0 : a_emoji.length) + "] ");
 
 		// Runs once, after every family has been rendered.
 		defaultRenderProperty.getImagePostTrimmed_Emoji_Invalid_Clear();
