@@ -702,6 +702,7 @@ public class S9420_ViewKb_Simple extends View implements View.OnClickListener, I
 				setKeyPressed_At( pointerID, indexToKeyList );
 				
 				this.invalidate() ;
+				mRepeatableFlags[0] = false ;
 				int keycode = getKeycode_MTapAt( mIndex_MTap,indexToKeyList, mRepeatableFlags ) ;
 				performPressKey(keycode) ;
 				if( mRepeatableFlags[0] /* at index [0] there is a boolean had been set by getKeycode_MTapAt() */ ) {
@@ -729,6 +730,7 @@ public class S9420_ViewKb_Simple extends View implements View.OnClickListener, I
 				// this default branch calls onKeyCancelled. ACTION_CANCEL (3) gives 3,
 				// ACTION_OUTSIDE (4) gives 4, and ACTION_MOVE (2) also lands here and gives 2, so
 				// onKeyCancelled runs on every move. It does nothing in this class.
+				if( mActionMasked == MotionEvent.ACTION_CANCEL ){ mEventTapNo ++ ; setKeyPressed_Release(pointerID) ; this.invalidate() ; }
 				final int ActionMasked2 = mActionMasked & 0x07 ;
 				if( ActionMasked2 != 0 ) onKeyCancelled(pointerID, computeIndexToListKey(eventX, eventY) ) ;
 				return true ;
