@@ -122,7 +122,7 @@ public class S9420_ViewKb_Simple_ListKeyCode extends S9420_ViewKb_Simple {
 
     @Override
     protected void setKeyPressed_At(int touchPointerID, int atIndex) {
-        if ( atIndex >=0 || atIndex <mListKeyCode.length)
+        if ( atIndex >=0 && atIndex <mListKeyCode.length)
             mListIndexToKeyPress[touchPointerID] = atIndex;
         else
             setKeyPressed_Release(touchPointerID);
@@ -154,6 +154,10 @@ public class S9420_ViewKb_Simple_ListKeyCode extends S9420_ViewKb_Simple {
         float totalHeight_DEFAULT =MeasureSpec.getSize(measuredHeight) - totalPadding_V;
 
         float keyHeightX = onMeasure_KeyHeight(measuredHeight, mCountRow_Requested);
+        if ( MeasureSpec.getMode(measuredHeight) ==MeasureSpec.UNSPECIFIED && totalHeight_DEFAULT <=0) {
+            keyHeightX =(int) keyHeightX;
+            totalHeight_DEFAULT =keyHeightX *(mCountRow_Requested >0 ? mCountRow_Requested : PREFS_CountRow_Default);
+        }
         final float keyHeight_MAX = getHeightKey_Suggested( context)*1.25f;
 
         // The row count comes from the available height divided by the requested key height, which
