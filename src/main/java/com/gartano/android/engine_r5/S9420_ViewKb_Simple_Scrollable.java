@@ -528,7 +528,7 @@ public class S9420_ViewKb_Simple_Scrollable extends RecyclerView {
 				return null;
 			}
 			public void setValues(Interface_ViewRecycler myKeyboard, int pageNo) {
-				myKeyboard.setInterface_OnSendKey(keyListener);
+				myKeyboard.setInterface_OnSendKey(mOnSendKey_Wrapper);
 				myKeyboard.setPageNo(pageNo);
 				LinearLayout wrapper = (LinearLayout)mViewWrapper;
 				if (wrapper.getChildCount() > 0) {
