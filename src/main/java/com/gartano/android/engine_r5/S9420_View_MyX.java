@@ -130,7 +130,7 @@ public class S9420_View_MyX<T> extends LinearLayout implements Interface_ViewKb_
 
         final View header = getHeader();
         if (header != null) {
-            header.setBackground(bg.mutate().getConstantState().newDrawable());
+            header.setBackground(bg != null ? bg.mutate().getConstantState().newDrawable() : null);
         }
         final ViewGroup vPanel = getViewPanel();
         if (vPanel != null) {
@@ -140,12 +140,12 @@ public class S9420_View_MyX<T> extends LinearLayout implements Interface_ViewKb_
                 View child = vPanel.getChildAt(i);
                 if (child instanceof ViewImage_WorkAround) {
                     ((ViewImage_WorkAround)child).setBackgroundReversible(
-                            bg.mutate().getConstantState().newDrawable()
+                            bg != null ? bg.mutate().getConstantState().newDrawable() : null
                             , true
                     );
                 } else if (child instanceof ViewImage_Reversible) {
                     ((ViewImage_Reversible)child).setBackgroundReversible(
-                            bg.mutate().getConstantState().newDrawable()
+                            bg != null ? bg.mutate().getConstantState().newDrawable() : null
                             , true
                     );
                 }
@@ -153,7 +153,7 @@ public class S9420_View_MyX<T> extends LinearLayout implements Interface_ViewKb_
             }//for
         }//if
         // This has no effect until loadContent has created the dividers.
-        updateDividers(dividerTop, dividerBottom, bg.mutate().getConstantState().newDrawable());
+        updateDividers(dividerTop, dividerBottom, bg != null ? bg.mutate().getConstantState().newDrawable() : null);
 
     }
 
