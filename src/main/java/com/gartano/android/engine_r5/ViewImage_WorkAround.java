@@ -84,6 +84,7 @@ public class ViewImage_WorkAround
 	{
 		super(context, attrs, defStyleAttr, defStyleRes);
     
+		setPaddingRatio(0.2f);
 		initPaint();
 	}  
 	
