@@ -215,6 +215,8 @@ protected View.OnClickListener onCreateItemClickListener( Interface_OnSendKey on
 			if( position>=0 && position<tokens.size() )
 			{
 				TokenAtMyDate token = tokens.get( position ) ;
+				if( token==null )
+					return ;
 				event.onSendKey( parser.parse(token.getFormatting()) ) ;
 
 				// Firebase Analytics ...............
