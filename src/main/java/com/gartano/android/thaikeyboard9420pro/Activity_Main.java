@@ -552,6 +552,7 @@ public class Activity_Main extends Activity {
 						else {
 							activity.showSetupLayout(activity, true);
 						}
+						editText = (EditText)activity.findViewById(R.id.editbox_instruction);
 					}
 					{
 						// Rescheduling here keeps the polling going, and the message is also

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.gartano.android.tkb_components.PermissionRequesterHelper;
 import com.gartano.android.tkb_components.UtilzTkb;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +64,21 @@ public class Activity_MainTest
 			Intent started = shadowOf(main).getNextStartedActivity();
 			assertEquals(KBPreferenceNew.class.getName(), started.getComponent().getClassName());
 			assertTrue(started.hasCategory(Intent.CATEGORY_PREFERENCE));
+		} finally {
+			keyboard.destroy();
+		}
+	}
+
+	@Test
+	public void keyboardEnabledWhileSetupPageIsOpen_showsNormalPageWithExit()
+	{
+		Activity_Main main = launch();
+		ServiceController<ThaiKeyboard_9420> keyboard = Robolectric.buildService(ThaiKeyboard_9420.class).create();
+		try {
+			// a tick swaps in the normal page, the next one focuses its box and shows Exit
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertNotNull(main.findViewById(R.id.button1));
+			assertEquals(View.VISIBLE, main.findViewById(R.id.buttonExit).getVisibility());
 		} finally {
 			keyboard.destroy();
 		}
