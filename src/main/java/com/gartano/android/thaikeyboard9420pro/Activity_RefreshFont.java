@@ -335,6 +335,7 @@ public class Activity_RefreshFont extends Activity
 
 			UtilzTkb.clearCachedTypeface();
 
+			cancelRequested = false;
 			refreshTask = new Async_RefreshFont(-1, this);
 			refreshTask.setRefreshListener(new WeakRefreshListener(this));
 			refreshTask.execute((String)null);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -73,5 +74,20 @@ public class RefreshFontTest
 		// the finished run no longer holds the five minutes
 		Activity_RefreshFont.startActivity(app);
 		assertNotNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void runPausedMidwayIsRedoneOnResumeAndStoresTheCount()
+	{
+		final List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ActivityController<Activity_RefreshFont> screen = Robolectric.buildActivity(Activity_RefreshFont.class).setup();
+		screen.pause();
+		background.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.resume();
+		background.get(1).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getInt("mPrefs_CountEmoji", -1) > 0);
 	}
 }
