@@ -155,8 +155,11 @@ public class Activity_StartVoiceRecognizer extends Activity
 				// Otherwise the selection is replaced, or the text is inserted at the caret when
 				// start equals end. Example: "abc" with the caret at 1 and voice "xy" gives
 				// "axybc" with the caret at 3.
-				int startPos = inputEditText.getSelectionStart();
-				int endPos = inputEditText.getSelectionEnd();
+				int selStart = inputEditText.getSelectionStart();
+				int selEnd = inputEditText.getSelectionEnd();
+				if( selStart < 0 || selEnd < 0 ) { selStart = selEnd = edt.length(); }
+				int startPos = Math.min(selStart, selEnd);
+				int endPos = Math.max(selStart, selEnd);
 				StringBuilder builder = new StringBuilder(edt.toString());
 				builder.replace(startPos, endPos, voiceText);
 				// The batch edit groups the text change and the caret move into one update.
@@ -287,6 +290,8 @@ public class Activity_StartVoiceRecognizer extends Activity
 		if( recognizer != null ) {
 			recognizer.cancel();
 			recognizer.destroy();
+			speechRecognizer = null;
+			voiceButton.setTag(Boolean.valueOf(false));
 		}
 	}
 }

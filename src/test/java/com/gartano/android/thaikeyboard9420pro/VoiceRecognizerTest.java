@@ -1,6 +1,7 @@
 package com.gartano.android.thaikeyboard9420pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -60,7 +62,8 @@ public class VoiceRecognizerTest
 				.setComponent(UtilzTkb.getNewComponentName(app, "Activity_StartVoiceRecognizer"))
 				.putExtra(Activity_StartVoiceRecognizer.KEYBUNDLE_Width, 400)
 				.putExtra(Activity_StartVoiceRecognizer.KEYBUNDLE_Height, 300);
-		Activity_StartVoiceRecognizer screen = Robolectric.buildActivity(Activity_StartVoiceRecognizer.class, intent).setup().get();
+		ActivityController<Activity_StartVoiceRecognizer> controller = Robolectric.buildActivity(Activity_StartVoiceRecognizer.class, intent).setup();
+		Activity_StartVoiceRecognizer screen = controller.get();
 		screen.findViewById(R.id.bt_voice).performClick();
 		ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 		EditText field = (EditText) ((ViewGroup) screen.findViewById(R.id.voice_main)).getChildAt(0);
@@ -72,5 +75,12 @@ public class VoiceRecognizerTest
 		field.setSelection(0);
 		recognizer.triggerOnResults(results("hello "));
 		assertEquals("hello สวัสดี", field.getText().toString());
+		// after a pause and resume the button listens again on a live recognizer
+		controller.pause().resume();
+		screen.findViewById(R.id.bt_voice).performClick();
+		recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+		assertFalse(recognizer.isDestroyed());
+		recognizer.triggerOnResults(results("!"));
+		assertEquals("hello !สวัสดี", field.getText().toString());
 	}
 }
