@@ -2,7 +2,6 @@ package com.gartano.android.thaikeyboard9420pro;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.text.format.Time;
 
@@ -1472,15 +1471,13 @@ public final class TKB9420DicLoader {
         BufferedReader reader;
         String line;
         try {
-            // Reading depends on external storage being readable; otherwise "" is returned.
-            if (Environment.getExternalStorageDirectory().canRead()) {
-                reader = new BufferedReader(new InputStreamReader(context.openFileInput(fileName)), 8192);
-                line = reader.readLine();
-                reader.close();
-                if (line != null) {
-                    headerTemplate.replace(0, HINT_LENGTH, line.substring(0, HINT_LENGTH));
-                    return line.substring(HINT_LENGTH);
-                }
+            // The file lives in private storage, so it is read whatever the external storage state.
+            reader = new BufferedReader(new InputStreamReader(context.openFileInput(fileName)), 8192);
+            line = reader.readLine();
+            reader.close();
+            if (line != null) {
+                headerTemplate.replace(0, HINT_LENGTH, line.substring(0, HINT_LENGTH));
+                return line.substring(HINT_LENGTH);
             }
         } catch (IOException e0) {
         }
@@ -2028,7 +2025,7 @@ public final class TKB9420DicLoader {
                 matchStarts[0] = wordStart[0];
                 matchEnds[0] = wordEnd[0];
                 if (1 >= maxResults) return (1);
-                hitCount = 1;
+                hitCount = 0;
                 break;
             }
             wordStart[0] = wordEnd[0] + 1;
