@@ -730,6 +730,14 @@ public class TKB_HWKeyboard {
 		// -1 marks a key code with no key.
 		Arrays.fill(pKeyCodeIndexer, -1);
 
+		if ( inputConnectionId == 1 ) {
+			primaryPopupCodes = null;
+			primaryPopupIndices = null;
+		} else {
+			secondaryPopupCodes = null;
+			secondaryPopupIndices = null;
+		}
+
 		for ( int i = 0; i < nKeyCnt; ++i ) {
 
 			// Only keys with popup characters carry key data; other keys are skipped.
