@@ -601,6 +601,7 @@ public class TKB_SettingKBHeight extends Activity implements View.OnTouchListene
     	
         @Override
         public final boolean onFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY)  {
+	    		if (mDragBlocked) return false;
 	    		settingChanged=false;
 	    		me2.getX();
 	    		me2.getY();
@@ -696,7 +697,7 @@ public class TKB_SettingKBHeight extends Activity implements View.OnTouchListene
         case MotionEvent.ACTION_UP:
           if (!mDragBlocked) {
   	        settingChanged=false;
-  	        mCurrentHeight=Math.max(mMinHeight, mStartHeight-( valueY-mTouchDownY ));
+  	        mCurrentHeight=Math.max(mMinHeight, Math.min(mMaxHeight, mStartHeight-( valueY-mTouchDownY )));
   	        // For example, a release at 450 px over a 400 px base stores 1.125 for the current
   	        // orientation.
   	        float Scaling=(float) mCurrentHeight/mImageHeight ;

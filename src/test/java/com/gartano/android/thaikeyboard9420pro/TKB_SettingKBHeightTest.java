@@ -26,7 +26,12 @@ public class TKB_SettingKBHeightTest
 {
 	private static void touch(View v, int action, long downTime, long time, float y)
 	{
-		MotionEvent e = MotionEvent.obtain(downTime, time, action, 100, y, 0);
+		touch(v, action, downTime, time, 100, y);
+	}
+
+	private static void touch(View v, int action, long downTime, long time, float x, float y)
+	{
+		MotionEvent e = MotionEvent.obtain(downTime, time, action, x, y, 0);
 		v.dispatchTouchEvent(e);
 		e.recycle();
 	}
@@ -42,14 +47,29 @@ public class TKB_SettingKBHeightTest
 		int height = preview.getHeight();
 		assertTrue(height > 0);
 
-		// a slow drag upward by a fifth of the preview: a move, not a fling
+		// a fast sideways fling before any drag leaves the height as it is
 		long t = SystemClock.uptimeMillis();
+		touch(preview, MotionEvent.ACTION_DOWN, t, t, 100, 300);
+		touch(preview, MotionEvent.ACTION_MOVE, t, t + 20, 200, 300);
+		touch(preview, MotionEvent.ACTION_UP, t, t + 40, 300, 300);
+		assertEquals(1, ThaiKeyboard_9420.PREFS_KBHeightScaling, 0f);
+
+		// a slow drag upward by a fifth of the preview: a move, not a fling
+		t += 1000;
 		int drag = height / 5;
 		touch(preview, MotionEvent.ACTION_DOWN, t, t, 300);
 		touch(preview, MotionEvent.ACTION_MOVE, t, t + 1000, 300 - drag / 2);
 		touch(preview, MotionEvent.ACTION_MOVE, t, t + 2000, 300 - drag);
 		touch(preview, MotionEvent.ACTION_UP, t, t + 3000, 300 - drag);
 		assertEquals((float) (height + drag) / height, ThaiKeyboard_9420.PREFS_KBHeightScaling, 0.05f);
+
+		// a drag up past the maximum height: the release keeps the maximum
+		int maxHeight = ReflectionHelpers.getField(controller.get(), "mMaxHeight");
+		t += 4000;
+		touch(preview, MotionEvent.ACTION_DOWN, t, t, 300);
+		touch(preview, MotionEvent.ACTION_MOVE, t, t + 1000, 300 - maxHeight * 2 / 3);
+		touch(preview, MotionEvent.ACTION_UP, t, t + 2000, 300 - maxHeight * 2 / 3);
+		assertEquals((float) maxHeight / height, ThaiKeyboard_9420.PREFS_KBHeightScaling, 0.01f);
 
 		// a drag down past the minimum height: the release keeps the minimum
 		t += 4000;
