@@ -808,11 +808,9 @@ public class ThaiKeyboard extends Keyboard
 	{
 		ThaiRow rr = new ThaiRow(res, this, parser);
 
-		float activeRatio = (ThaiKeyboard_9420.IsInLandscapeMode
-				? ThaiKeyboard_9420.PREFS_KBLayout_XHighRatioActive_Landscape
-				: ThaiKeyboard_9420.PREFS_KBLayout_XHighRatioActive_Portrait );
-		// Row height scales with the orientation's active ratio and truncates to int. For example,
-		// 100 px × 1.15 gives 115. The height override is not applied here.
+		float activeRatio = getRatioXHigh();
+		// Row height scales with the active ratio and truncates to int. For example,
+		// 100 px × 1.15 gives 115. The height override, when set, takes the place of the orientation's ratio.
 		rr.defaultHeight = (int ) (rr.defaultHeight * activeRatio);
 
 		return( rr );
