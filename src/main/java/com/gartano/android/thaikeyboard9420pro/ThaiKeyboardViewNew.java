@@ -71,6 +71,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 	public boolean mPopupKBWindowDisplayingJust;
 	
 	private PopupWindow popupWindow;
+	private final PopupWindow.OnDismissListener popupDismissDefault;
 
 	public boolean mPopupKBCloseByAllKeys = true;
 	private boolean popupKBIAm = false;
@@ -378,8 +379,9 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 	
 	
 	/**
-	 * Stores the frame's text in the primary or secondary pending slot, then removes itself so
-	 * later dismissals of the same window leave that slot untouched.
+	 * Stores the frame's text in the primary or secondary pending slot, runs the window's default
+	 * dismiss listener, then puts that listener back so later dismissals of the same window leave
+	 * that slot untouched.
 	 */
 	private final class PopupDismissListener implements PopupWindow.OnDismissListener{
 		
@@ -400,7 +402,8 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 			}else{
 				pendingTextPrimary = popupFrame.getText();
 			}
-			popupWindow.setOnDismissListener(null);
+			popupDismissDefault.onDismiss();
+			popupWindow.setOnDismissListener(popupDismissDefault);
 		}
 	}
 	
@@ -633,7 +636,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 		// A PopupWindow keeps one dismiss listener, so any later setOnDismissListener on this
 		// window replaces this one. On each dismissal it clears the display flags, turns swipe
 		// tuning off and reapplies the mode settings for the current layout index.
-		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		popupDismissDefault = new PopupWindow.OnDismissListener() {
 		
 			@Override
 			public final void onDismiss() {
@@ -653,7 +656,8 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 				setServiceSwipeTuningOn(false);
 				applyModeSettings(ThaiKeyboard_9420.keyboardLayoutIndex);
 			}
-		});
+		};
+		popupWindow.setOnDismissListener(popupDismissDefault);
 		
 		mPopupKBWindowDisplaying = false;
 		mPopupKBWindowDisplayingJust = false;
@@ -1399,9 +1403,12 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
             }
 
             // An entry of 999 is never selected; the index steps past it. If it is the last entry,
-            // the next tap wraps to 0.
+            // the index wraps to 0.
             if (keyCodes[multiTapIndex] == 999) {
-                multiTapIndex++;
+                if (++multiTapIndex >= codeCount) {
+                    multiTapIndex = 0;
+                    multiTapCycles++;
+                }
                 return;
             }
         }
@@ -3138,7 +3145,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                         }
                         popupKeyboardView = null;
                     }
-                    else if (!shouldCreatePopupWithKBItself) {
+                    else if (shouldCreatePopupWithKBItself) {
                         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         activeViewAdvPopupFrame = null;
                         popupKeyboardView = (ThaiKeyboardViewNew) inflater.inflate(R.layout.input_popup_9420tab, null);
