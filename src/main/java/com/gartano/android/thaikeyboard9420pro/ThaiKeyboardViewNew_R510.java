@@ -533,7 +533,11 @@ public class ThaiKeyboardViewNew_R510 extends ThaiKeyboardR5X {
 		PopupWindow.OnDismissListener oLs = new PopupWindow.OnDismissListener() {
 			@Override
 			public final void onDismiss() {
-				notifyPopupVisible(popup);
+				View contView = popup.getContentView();
+				if ( contView instanceof ViewAdvPopupFrame)
+				{
+					((ViewAdvPopupFrame)contView).onPopupWindowVisibilityChanged(false);
+				}
 				if (ThaiKeyboard_9420.PREFS_KBSound)
 				{
 					ThaiKeyboard_9420.toneGenerator.startTone(24);
