@@ -202,6 +202,9 @@ public class ThaiKeyboard_WithPersistence
 
     private String sizeSignature = "";
 
+    // typeface, mask color, width ratio and multi-tap style of the latest generateWholeViewCache call
+    private String renderOptionsSignature = "";
+
     protected void setPrefixPart_Prefix2(String prefix2)
     {
         sizeSignature = prefix2;
@@ -241,7 +244,8 @@ public class ThaiKeyboard_WithPersistence
 
             int iconSignature = RendererKeyboard.getSignatureForDrawable_Cached(icon4Auto);
             keyIconsAllSignature .append("_Sig").append(iconSignature).append("_cor")
-                    .append(Integer.toHexString(mStyle_MultiTap)).append("x").append(Integer.toHexString(skin));
+                    .append(Integer.toHexString(mStyle_MultiTap)).append("x").append(Integer.toHexString(skin))
+                    .append(renderOptionsSignature);
 
             setPrefixPart_Prefix2(keyIconsAllSignature.toString());
         }
@@ -345,6 +349,9 @@ public class ThaiKeyboard_WithPersistence
     public Bitmap generateWholeViewCache(int oKeyTypeface, int[] mKeyDrawType, float ratioXHightOverrided, int mStyle_MultiTap, Drawable amKeyMaskIconReturn, int mMultiTap, int skin, float ratioXWidthOrg, int mKeyMaskColor)
     {
         final boolean portrait_landscape = Utilz.isInLandscapeMode(CONTEXT);
+
+        renderOptionsSignature = "_t" + Integer.toHexString(oKeyTypeface) + "x" + Integer.toHexString(mKeyMaskColor)
+                + "x" + (int) (ratioXWidthOrg * 1000) + "x" + Integer.toHexString(mStyle_MultiTap);
 
         Bitmap cache = readPersistence(portrait_landscape, mKeyDrawType, ratioXHightOverrided, amKeyMaskIconReturn, mMultiTap, skin);
 
