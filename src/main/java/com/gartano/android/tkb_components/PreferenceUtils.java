@@ -219,6 +219,8 @@ public class PreferenceUtils
 
 		// Commit the edits!
 		if (useApply)
+			editor.apply();
+		else
 			editor.commit();
 	}
 
