@@ -221,11 +221,10 @@ public class TokenAtMyKey {
 
 		if (rs == null){ return null; }
 
-		if (rs.length == 0){ return new ArrayList[0]; }
-
 		// Group sizes come from the header. Entries are consumed two per token, subject then
 		// content, in the order serializedToFile wrote them.
 		List<Integer> arrayInfo = parseArrayInfo(junk);
+		if ((rs.length == 0) && (arrayInfo == null)){ return new ArrayList[0]; }
 		if (arrayInfo == null){ return null; }
 		if (arrayInfo.size() == 0) { return new ArrayList[0]; }
 

@@ -72,6 +72,15 @@ public class TokenAtMyKeyTest
 	}
 
 	@Test
+	public void myKeyGroupsAllEmptiedStayEmpty()
+	{
+		TokenAtMyKey io = TokenAtMyKey.newEmpty();
+		assertTrue(io.serializedToFile(new ArrayList(), new ArrayList(), new ArrayList()) >= 0);
+		List[] read = io.serializedFromFileWithDefault(context);
+		assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(read[0].size(), read[1].size(), read[2].size()));
+	}
+
+	@Test
 	public void myKeyWithoutFileGivesTheDefaultGroups()
 	{
 		List[] read = TokenAtMyKey.newEmpty().serializedFromFileWithDefault(context);
