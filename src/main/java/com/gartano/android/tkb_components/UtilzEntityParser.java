@@ -152,8 +152,8 @@ public class UtilzEntityParser {
             }
             if (position < 0) return null;
             position++;
-            if (param.findType(inputText.charAt(position)) != null) {
-                if ("0123456789".indexOf(inputText.charAt(position + 1)) >= 0) {
+            if (position < inputText.length() && param.findType(inputText.charAt(position)) != null) {
+                if (position + 1 < inputText.length() && "0123456789".indexOf(inputText.charAt(position + 1)) >= 0) {
                     position++;
                 }
                 char previous = prefixSymbol;

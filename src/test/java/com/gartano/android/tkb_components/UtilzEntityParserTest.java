@@ -44,6 +44,9 @@ public class UtilzEntityParserTest
 		assertEquals("\u0e55 มีนาคม \u0e52\u0e55\u0e56\u0e57", parser.parse("%Td %TM %Tyyyy"));
 		// A note between '#' is not typed.
 		assertEquals("Week 10", parser.parse("#this week# Week %ew"));
+		// A format ending in '%' or '%e' is typed as it is.
+		assertEquals("50%", parser.parse("50%"));
+		assertEquals("Week %e", parser.parse("Week %e"));
 	}
 
 	@Test
