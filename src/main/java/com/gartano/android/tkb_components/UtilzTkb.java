@@ -381,10 +381,11 @@ public class UtilzTkb {
                     }
                     UtilzFile.delete(dirAbsPath, fileNameDec, null);
                 }
-                // The source is deleted whether or not verification passed. On a mismatch the
-                // method returns false, but the encrypted file remains. Only an exception keeps
-                // the source.
-                UtilzFile.delete(dirAbsPath, fileName, null);
+                // The source is deleted only when encryption, and verification if requested,
+                // passed. On a mismatch the method returns false and the source is kept.
+                if (successOK) {
+                    UtilzFile.delete(dirAbsPath, fileName, null);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
