@@ -54,6 +54,8 @@ public class UtilzTempNoProguard
             }
         }
 
+        if (zreturn_ActiveArea == null)
+            return null;
 
         // Widening is clamped to the bitmap: left never goes below 0 and right never goes above
         // width.
@@ -77,9 +79,9 @@ public class UtilzTempNoProguard
         {   //-----------------------------------------
 
             zreturn_ActiveArea.top += extInsideVertical;
-            if (zreturn_ActiveArea.top > 1)
+            if (zreturn_ActiveArea.top > height)
             {
-                zreturn_ActiveArea.top = 1;
+                zreturn_ActiveArea.top = height;
             }
 
             zreturn_ActiveArea.bottom -= extInsideVertical;
@@ -136,6 +138,8 @@ public class UtilzTempNoProguard
             }
         }
 
+        if (zreturn_ActiveArea == null)
+            return null;
 
         if (extInsideHorizontal > 0)
         {   //-----------------------------------------
@@ -157,9 +161,9 @@ public class UtilzTempNoProguard
         {   //-----------------------------------------
 
             zreturn_ActiveArea.top += extInsideVertical;
-            if (zreturn_ActiveArea.top > 1)
+            if (zreturn_ActiveArea.top > height)
             {
-                zreturn_ActiveArea.top = 1;
+                zreturn_ActiveArea.top = height;
             }
 
             zreturn_ActiveArea.bottom -= extInsideVertical;
