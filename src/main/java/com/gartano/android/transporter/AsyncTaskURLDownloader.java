@@ -459,7 +459,7 @@ public class AsyncTaskURLDownloader extends AsyncTask<String, String, Integer>
 
         // Creates the parent folder from everything before the last '/'. For example,
         // "/sdcard/a/b.bin" creates "/sdcard/a".
-        int lastAt = fileName.lastIndexOf('/');
+        int lastAt = (fileName == null) ? -1 : fileName.lastIndexOf('/');
         if (lastAt >= 0)
         {   //----------------------------------------------------------------------
             UtilzFile.directoryCreateIfNotExisted(fileName.substring(0, lastAt));
@@ -603,6 +603,10 @@ public class AsyncTaskURLDownloader extends AsyncTask<String, String, Integer>
                         {   //------------
                            // Keeps only one pending tick.
                            removeMessages( 9);
+
+                           if (downloader.isCancelled() || downloader.getStatus() == AsyncTask.Status.FINISHED)
+                           {   return;
+                           }
 
                            msg.arg2 = downloader.onTimerCallBack_DownlaodMonitor(msg.arg2);
                                         /*** send msg.arg2 and return new mTrackingId ***/
