@@ -34,7 +34,7 @@ public class TransporterPattern
          // Also Not found new Line ...
          //    Example... A,B,C,D\n and \r\n
          //
-         indexFound = s.substring( indexStart).indexOf( System.getProperty("line.separator"), indexStart);
+         indexFound = s.indexOf( System.getProperty("line.separator"), indexStart);
          if ( indexFound ==  indexStart)
          {  //----------------
             return null;
