@@ -83,6 +83,8 @@ public class ArrayX {
 		//[1] Compute the expected number of items --> n (count the SP in string)
 		while (everLoaded != -1) {
 			everLoaded = XFormatString.indexOf(SP, everLoaded);
+			if (everLoaded != -1)
+				everLoaded += SP.length();
 			++count;	
 		}
 		// Set expected count
@@ -108,6 +110,16 @@ public class ArrayX {
 					seg = seg.replace(ESC_SP, SP);
 				
 				newArray[indx++] = stringToValue(seg);
+				lastLoaded = -1;
+			}
+			else {
+				String seg = XFormatString.substring(everLoaded, lastLoaded);
+				
+				if(seg.contains(ESC_SP))
+					seg = seg.replace(ESC_SP, SP);
+				
+				newArray[indx++] = stringToValue(seg);
+				lastLoaded += SP.length();
 			}
 		}
 	    // [2]..end.
