@@ -465,6 +465,7 @@ public class ArrayX_Byte {
         if (newArray == null) {
             length = 0;
             mRoot = mArrayEmpty;
+            mSizeAllocate = length;
             return;
         }
         copyLength = newArray.length;
