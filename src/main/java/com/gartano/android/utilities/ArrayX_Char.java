@@ -131,11 +131,12 @@ public class ArrayX_Char {
 				}			
 				findFirstchar = lookfor.charAt(idxFind);
 			} else if(idxFind > 0) {
+				i = idxMatchFrom;
 				findFirstchar = lookfor.charAt(0);
 				idxFind = 0;
 			}
 		}
-		return idxMatchFrom;
+		return -1;
 	}
 	
 	
@@ -156,6 +157,7 @@ public class ArrayX_Char {
 				}
 				findlastChar = lookfor.charAt(idxFind);
 			} else if(idxFind < (lookfor.length()-1)) {
+				idxAhead += (lookfor.length()-1) - idxFind;
 				idxFind = (lookfor.length()-1);
 				findlastChar = lookfor.charAt(idxFind);
 			}
