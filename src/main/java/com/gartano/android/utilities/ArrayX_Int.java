@@ -55,7 +55,7 @@ public class ArrayX_Int extends ArrayX_Primitive{
 			valuePush = src[idx1];
 			
 			// Find the insert position keeping ascending order
-			for(idxPush=0; idxPush<srcSize; idxPush++) {
+			for(idxPush=0; idxPush<(int) srcSorted.length(); idxPush++) {
 				if(valuePush > srcSorted.getValueAt(idxPush)) {
 					continue;
 				} 
