@@ -89,7 +89,7 @@ public class ArrayX_Long{
 		this.length = src.length;
 		this.extendBy = Math.max(4, this.length/10);
 		this.sizeAllocated = this.length + this.extendBy;
-		this.values = Arrays.copyOf(src, this.length);
+		this.values = Arrays.copyOf(src, this.sizeAllocated);
 	}// end_constructor  
 	
 	public static final ArrayX_Long getSortNewCopy(int [] array) {
@@ -181,7 +181,7 @@ public class ArrayX_Long{
 	public final ArrayX_Long getSortNewCopy() {
 		final int length = this.length;
 		ArrayX_Long axNew = new ArrayX_Long(length);
-		axNew.setValueInsertAt(0, this.getValueAt(0) );
+		if(length > 0) axNew.setValueInsertAt(0, this.getValueAt(0) );
 		for(int i =1 ;i<length; i++) {
 			final long val = this.getValueAt(i);
 			int adding = 0;
