@@ -418,7 +418,7 @@ public class ArrayX_Primitive {
         // one. Otherwise the tail is shifted right from the top down so no element is overwritten
         // before it moves.
         if (size + 1 > allocated ) {
-            allocated += extendBy ;
+            allocated += (extendBy == 0) ? 10 : extendBy ;
 
             int[] newArray = new int[allocated];
 
