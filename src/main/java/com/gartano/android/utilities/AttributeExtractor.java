@@ -136,7 +136,7 @@ public class AttributeExtractor {
 		String attr_value         = xTypedArray.getString(xAttributeId);
 		String attr_value_reduced = null;
 		
-		if (attr_value == null || attr_value.length() <= 1) {
+		if (attr_value == null || attr_value.length() < 1 || attr_value.equals("@")) {
 
 		} else if (attr_value.charAt(0) == '@') {
 			attr_value_reduced = attr_value.substring(1);
