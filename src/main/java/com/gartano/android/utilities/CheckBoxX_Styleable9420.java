@@ -126,7 +126,7 @@ public class CheckBoxX_Styleable9420 extends CheckBox {
 	protected void loadValues_Default(Context xContext) {
 		// Text size from the style is on unless readAttrCustom or a subclass turns it off.
 		this.mUseTextSizeFromStyle   = true;
-		this.mNameStyle              = defaultNameStyle;
+		this.mNameStyle              = (this.mNameStyle != null) ? this.mNameStyle : defaultNameStyle;
 		this.mLocalizedContent       = false;
 		this.mLocale                 = defaultLocale;
 	}
