@@ -67,7 +67,12 @@ public class EditTextX_Styleable9420 extends EditText
 	{
 		// These hooks run inside the constructor, so a subclass override runs before that
 		// subclass's own field initializers.
+		String nameStyleGiven = mNameStyle;
 		this.loadValues_Default(context);
+		if(nameStyleGiven != null)
+		{
+			mNameStyle = nameStyleGiven;
+		}
 		
 		if(attrs != null)
 		{
