@@ -67,12 +67,13 @@ public class HashMap9420_FIFOAdv<A , B>
 		{
 			if(mCached.size() > mCapacity && this.onNotifyOnCapacityFull())
 			{
-				// After the swap the live map holds only the mirrored, newer keys; the older ones
-				// are dropped with the cleared map.
+				// After the swap the live map holds only the mirrored, newer keys and the key just put;
+				// the older ones are dropped with the cleared map.
 				HashMap<A, B> map_shadow = mShadow;
 				mShadow = mCached;
 				mCached = map_shadow;
 				mShadow.clear();
+				mCached.put(key, newValue);
 			}
 			
 			if(mCached.size() > mTrigger)
