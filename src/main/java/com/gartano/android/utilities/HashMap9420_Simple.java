@@ -128,7 +128,7 @@ public class HashMap9420_Simple<TKey , TValue>
 	final public HashMap9420_Simple<TKey , TValue> newCopy()
 	{
 		int tempSize = mArraySize_MinusOne;
-		int columnInBit_Count = 0;
+		int columnInBit_Count = -1;
 		while ((tempSize & 0x01) > 0)
 		{
 			columnInBit_Count++;
