@@ -66,7 +66,12 @@ public class LinearLayoutX_Styleable9420 extends LinearLayout
 	{
 		// These hooks run inside the constructor, so a subclass override runs before that
 		// subclass's own field initializers.
+		String nameStyleRequested = mNameStyle;
 		this.loadValues_Default(context);
+		if(nameStyleRequested != null)
+		{
+			mNameStyle = nameStyleRequested;
+		}
 		
 		if(attrs != null)
 		{
