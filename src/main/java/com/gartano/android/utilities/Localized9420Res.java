@@ -66,9 +66,14 @@ public class Localized9420Res extends LocalizedResource9420X {
     @Override
     public Boolean getBoolean(Object tag, String nameXXX) {
         // Enum.valueOf matches the constant's own name, not xNameFull, so a caller passes
-        // "xStd_Word_Zoom_ThEn", not "xStd_Word_Zoom". A name with no matching constant throws
-        // IllegalArgumentException, and a null name throws NullPointerException.
-        MapperX_String dataSet = MapperX_String.valueOf(nameXXX);
+        // "xStd_Word_Zoom_ThEn", not "xStd_Word_Zoom". A name with no matching constant returns the
+        // not-found value, and a null name throws NullPointerException.
+        MapperX_String dataSet;
+        try {
+            dataSet = MapperX_String.valueOf(nameXXX);
+        } catch (IllegalArgumentException e) {
+            dataSet = null;
+        }
         if (dataSet == null) {
             return Localized9420.xLocalizedNotFound_Boolean;
         }
@@ -98,9 +103,14 @@ public class Localized9420Res extends LocalizedResource9420X {
 
     @Override
     public String getString(Object tag, String nameXXX) {
-        // Same lookup rule as getBoolean: it uses the enum constant name, and unknown names throw
-        // from valueOf.
-        MapperX_String dataSet = MapperX_String.valueOf(nameXXX);
+        // Same lookup rule as getBoolean: it uses the enum constant name, and unknown names return
+        // the not-found text.
+        MapperX_String dataSet;
+        try {
+            dataSet = MapperX_String.valueOf(nameXXX);
+        } catch (IllegalArgumentException e) {
+            dataSet = null;
+        }
         if (dataSet == null) {
             return "LocalizedNotFound";
         } else if (languageIndex == 0) {
