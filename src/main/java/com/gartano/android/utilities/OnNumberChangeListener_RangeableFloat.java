@@ -56,7 +56,7 @@ public final class OnNumberChangeListener_RangeableFloat implements  TextWatcher
 
     /**
      * Locked on the Editable. If the field is now empty, the replaced text is appended back. If
-     * the change start lies past the end, nothing is done. The end of the replaced range is
+     * the change start lies at or past the end, the replaced text is appended back. The end of the replaced range is
      * clamped to the current length.
      */
     private void restoreText(final Editable e)
@@ -68,7 +68,7 @@ public final class OnNumberChangeListener_RangeableFloat implements  TextWatcher
                  if (insertedText.length()>0)   e.append(insertedText);
                 return;
             }         else
-                  if (changeStart>=e.length()) return;
+                  if (changeStart>=e.length()) { if (insertedText.length()>0) e.append(insertedText); else ignoreChange = false; return; }
                                                e.replace(changeStart, Math.min( e.length(), changeStart + lengthDelta), insertedText, 0, insertedText.length());
 
        }
@@ -84,6 +84,7 @@ public final class OnNumberChangeListener_RangeableFloat implements  TextWatcher
                                                 final String  input  = e.toString();
                                                 final String  output;
                                                 float         inAllF;
+                                                boolean       clamped = false;
                                                 final int     currentDecimalPlace;
                                                 try
                                                     {
@@ -119,6 +120,7 @@ public final class OnNumberChangeListener_RangeableFloat implements  TextWatcher
                                                         }
                                                         firstChange = false;
                                                         inAllF   =  (inAllF > max ?   max : min);
+                                                        clamped  = true;
                                                 }
 
                                                 firstChange = false;
@@ -140,7 +142,7 @@ if (PREFS_LOGD) Log.d("9421","OnNumberChangeListener_RangeableFloat() s=[" + e.t
                                                 // With output "1234.50" and currentDecimalPlace 2,
                                                 // the result is "1,234" + ".50" = "1,234.50", so
                                                 // trailing zeros survive.
-                                                final String kas        =  currentDecimalPlace >= 0 ?
+                                                final String kas        =  (currentDecimalPlace >= 0 && !clamped) ?
                                                                                    ka2s + output.substring( output.length() - (currentDecimalPlace  + 1), output.length())
                                                                                      :
                                                                                    ka2s;
