@@ -20,9 +20,8 @@ public abstract class PoolAsyncTask<T> extends HashMap9420_Simple<T,Interface_As
                              // Created on the first put; it reaches this pool only through a
                              // SoftReference.
                              if (taskTimer==null) taskTimer = new TaskFinishTimer(this);
-            // The posted value is the key's class name as a String; onPoolAsyncFinished later
-            // receives this name, not the key.
-            taskTimer.postTimer9420(key.getClass().getCanonicalName(),350L);
+            // The posted value is the key itself; onPoolAsyncFinished later receives this key.
+            taskTimer.postTimer9420(key,350L);
 
                              return  super.put(key,newSraktus);
                             }
@@ -62,7 +61,7 @@ public abstract class PoolAsyncTask<T> extends HashMap9420_Simple<T,Interface_As
         @Override
         public final void handleMessage(final Object keyObject)
         {
-            final String                    key                     = (String)keyObject;
+            final Object                    key                     = keyObject;
             final PoolAsyncTask             keepTaskX               = taskRef.get();
             // If the pool has been collected, polling stops without any callback.
             if                             (keepTaskX==null)                        return;
