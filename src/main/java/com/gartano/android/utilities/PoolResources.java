@@ -33,7 +33,7 @@ public  abstract class PoolResources<TObject> {
                               TObject               pooNext  = pnode.get();
                      // The most recently released object was collected, so a fresh instance is
                      // returned.
-                     if (pooNext==null)    return newObjectInstance();
+                     if (pooNext==null)  { pool.remove(lastIdx); return newObjectInstance(); }
                         pnode   .clear();
                         pool   .remove  (lastIdx);
                         return  pooNext;
