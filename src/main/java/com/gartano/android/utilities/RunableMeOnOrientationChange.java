@@ -119,6 +119,7 @@ public class RunableMeOnOrientationChange {
 				if (lastOrientation == -1) {
 					lastOrientation = isPortrait ? 1 : 0;
 				} else if (lastOrientation != (isPortrait ? 1 : 0)) {
+					lastOrientation = isPortrait ? 1 : 0;
 					if (enabled && callback != null) {
 						callback.run();
 					}
