@@ -82,7 +82,7 @@ public class TextViewX_Styleable9420 extends TextView
 
   protected void loadValues_Default(Context context) {
     mUseTextSizeFromStyle = false;
-    mNameStyle            = defaultNameStyle;
+    if(mNameStyle == null) mNameStyle = defaultNameStyle;
     mLocalizedContent     = false;
     mLocale               = defaultLocale;
     mTextColor            = getCurrentTextColor();
