@@ -23,7 +23,7 @@ public class Timer9420<T> extends Handler {
   }
 
   public T getCaller() {
-    return callerRef.get();
+    return callerRef == null ? null : callerRef.get();
   }
   public void setCaller(T caller) {
     callerRef = new WeakReference<>(caller);
