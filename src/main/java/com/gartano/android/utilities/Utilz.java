@@ -64,6 +64,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
@@ -754,7 +755,7 @@ public class Utilz {
 
 			int w = theSource.getWidth(), h = theSource.getHeight();
 			Bitmap.Config type = theSource.getConfig();
-			FileChannel channel = lOutStream.getChannel();
+			FileChannel channel = new RandomAccessFile(new File(lFileTemp_DIR, lFileTemp_NAME), "rw").getChannel();
 			// The mapping spans rowBytes * height, exactly the bytes that copyPixelsToBuffer
 			// writes.
 			MappedByteBuffer map = channel.map(FileChannel.MapMode.READ_WRITE, 0, theSource.getRowBytes() * h);
@@ -1114,21 +1115,25 @@ public class Utilz {
 
 
 		int lIndexBufferY = 0;
+		int lXDest = lXTo, lYDest = lYTo;
 		int i = 0, j = 0;
-		for (; i < lXToBound; ++i, lXStart += lXStepDest) {
+		for (; i < lXToBound; ++i, lXStart += lXStepDest, lXDest += lXStepDest) {
 			lIndexBufferY = lYStart;
-			for (j = 0; j < lYToBound; ++j, lIndexBufferY += lYStep) {
-				theBitmap.setPixel(lXTo, lYTo, theBitmap.getPixel(lXStart, lIndexBufferY));
+			lYDest = lYTo;
+			for (j = 0; j < lYToBound; ++j, lIndexBufferY += lYStep, lYDest += lYStep) {
+				theBitmap.setPixel(lXDest, lYDest, theBitmap.getPixel(lXStart, lIndexBufferY));
 			}
 
-			for (j = 0; j < y2; ++j) {
-				theBitmap.setPixel(lXTo, lYTo, thePoolFillColor);
+			for (j = 0; j < y2; ++j, lYDest += lYStep) {
+				theBitmap.setPixel(lXDest, lYDest, thePoolFillColor);
 			}
 
 		}
 
-		for (j = 0; j < x2; ++j) {
-			theBitmap.setPixel(lXTo, lYTo, thePoolFillColor);
+		for (j = 0; j < x2; ++j, lXDest += lXStepDest) {
+			for (i = 0; i < lBitmapHeight; ++i) {
+				theBitmap.setPixel(lXDest, i, thePoolFillColor);
+			}
 		}
 
 	}
@@ -1260,8 +1265,8 @@ public class Utilz {
 
 		if (theMarginVerticalPixel > 0) {
 			lResult.top = lResult.top + theMarginVerticalPixel;
-			if (lResult.top > 1) {
-				lResult.top = 1;
+			if (lResult.top > lCanvasHeight) {
+				lResult.top = lCanvasHeight;
 			}
 
 			lResult.bottom = lResult.bottom - theMarginVerticalPixel;
@@ -1349,8 +1354,8 @@ public class Utilz {
 
 		if (theMarginVerticalPixel > 0) {
 			lResult.top = lResult.top + theMarginVerticalPixel;
-			if (lResult.top > 1) {
-				lResult.top = 1;
+			if (lResult.top > lCanvasHeight) {
+				lResult.top = lCanvasHeight;
 			}
 
 			lResult.bottom = lResult.bottom - theMarginVerticalPixel;
@@ -1733,10 +1738,12 @@ public class Utilz {
 		Bitmap lBitmapResult = Bitmap.createBitmap(theBitmapRef, lAreaActiveBound.left, lAreaActiveBound.bottom, lBitmapImportantWidth, lBitmapImportantHeight);
 		if (lBitmapResult != null) {
 			// The border drawing needs a mutable result, so an immutable crop is copied and then
-			// recycled.
+			// recycled unless it is the caller's source itself.
 			if (lBitmapResult.isMutable() == false) {
 				Bitmap lBitmapResultMutable = lBitmapResult.copy(Bitmap.Config.ARGB_8888, true);
-				lBitmapResult.recycle();
+				if (lBitmapResult != theBitmapRef) {
+					lBitmapResult.recycle();
+				}
 				lBitmapResult = lBitmapResultMutable;
 			}
 
@@ -1777,7 +1784,9 @@ public class Utilz {
 		if (lBitmapResult != null) {
 			if (lBitmapResult.isMutable() == false) {
 				Bitmap lBitmapResultMutable = lBitmapResult.copy(Bitmap.Config.ARGB_8888, true);
-				lBitmapResult.recycle();
+				if (lBitmapResult != theBitmapRef) {
+					lBitmapResult.recycle();
+				}
 				lBitmapResult = lBitmapResultMutable;
 			}
 
@@ -1825,7 +1834,7 @@ public class Utilz {
 
 		int lAverageGray = ( CR + CG + CB ) / 3;
 
-		return ( colorR8G8B8 & 0xff000000 ) | Color.rgb(lAverageGray, lAverageGray, lAverageGray);
+		return ( colorR8G8B8 & 0xff000000 ) | ( Color.rgb(lAverageGray, lAverageGray, lAverageGray) & 0x00ffffff );
 
 	}
 
@@ -2012,6 +2021,9 @@ public class Utilz {
 		}
 
 		int lDayDiff = lDate1.get(Calendar.DAY_OF_YEAR) - lDate2.get(Calendar.DAY_OF_YEAR);
+		if (lDate1.get(Calendar.YEAR) != lDate2.get(Calendar.YEAR)) {
+			lDayDiff += lDate2.getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
 		weekAsMonth = (int) ( ( 31 - lDayDiff ) / 7.0f );
 		if (weekAsMonth > 0) {
 			monthBetween += weekAsMonth * 0.25f;
@@ -2416,7 +2428,7 @@ public class Utilz {
 					// For "12.5": '5' gives 5 with base 10, the period turns that into 5 / 10 =
 					// 0.5 and resets the base, then '2' and '1' add 2 and 10 for 12.5. A period
 					// with no digit after it, as in "7.", leaves the value alone.
-					result = (int) result / lDigitBase;
+					result = (float) Math.floor(result) / lDigitBase;
 				}
 				end = index;
 				lDigitBase = 1;
@@ -3397,11 +3409,12 @@ public class Utilz {
 				}
 				lCharExpected = theFind.charAt(lMatched);
 			} else if (lMatched > 0) {
+				theIndexFrom = lFoundAt;
 				lCharExpected = theFind.charAt(0);
 				lMatched = 0;
 			}
 		}
-		return lFoundAt;
+		return -1;
 	}
 
 
@@ -3499,6 +3512,7 @@ public class Utilz {
 				}
 				lCharExpected = theFind.charAt(lMatchIndex);
 			} else if (lMatchIndex < lLastIndex) {
+				theIndexTo += lLastIndex - lMatchIndex;
 				lCharExpected = theFind.charAt(lLastIndex);
 				lMatchIndex = lLastIndex;
 			}
@@ -4332,6 +4346,7 @@ public class Utilz {
 			bfrStringBuilder.append("\n==["+LOGDIR_SDCARD+"]:["+date.toString()+"]=================================\n\n");
 
 			FileDescriptor mLogDescriptor = UtilzFile.getFileDescriptor_ForWrite(theContextRef, theFileOut, "w");
+			if (mLogDescriptor == null)		throw new IOException("No file descriptor for [" + theFileOut + "]");
 			FileWriter mLogFileWriter = new FileWriter(mLogDescriptor);
 			mLogFileWriter.write( bfrStringBuilder.toString() );
 			mLogFileWriter.close();
