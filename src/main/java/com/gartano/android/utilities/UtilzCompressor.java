@@ -70,6 +70,9 @@ public class UtilzCompressor
     byte[] buffer = new byte[1024 * 16]; // 16Kb
     while (!inflater.finished()) {
       int count = inflater.inflate(buffer);
+      if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+        throw new DataFormatException("Incomplete compressed data");
+      }
       dataOutputStream.write(buffer, 0, count);
     }
     dataOutputStream.close();
@@ -102,6 +105,9 @@ public class UtilzCompressor
     int size = 0;
     while (!inflater.finished()) {
       int count = inflater.inflate(buffer);
+      if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+        throw new DataFormatException("Incomplete compressed data");
+      }
       outStream.write(buffer, 0, count);
       size += count;
     }
