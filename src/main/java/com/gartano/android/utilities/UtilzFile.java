@@ -20,6 +20,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -446,6 +447,7 @@ public class UtilzFile {
       File file = new File(pathDir, filename);
       try {
 			InputStream in   = new FileInputStream(file);
+			try {
 			CRC32 crc = new CRC32();
 			int    length = 0;
 			byte[] buffer = new byte[2048];
@@ -456,6 +458,9 @@ public class UtilzFile {
 				crc.update(buffer, 0, length);
 			}
 			return crc.getValue();
+			} finally {
+				in.close();
+			}
 			
 		} catch (FileNotFoundException e) {
 			Log.d("9420", "UtilzFile.computeCRCForFile() -- Warning (EXCEPTION)  [" + pathDir + "/" + filename + "]  " + e.getLocalizedMessage() + "]   (return " + CRC_INVALID + ")" );
@@ -473,8 +478,8 @@ public class UtilzFile {
 			Log.d("9443", "file_CopyFromAsset()...dirSubAsset=[" + dirSubAsset + "],  dirDest:[" + dirDest + "],  fileName:[" + fileName + "]...............................(No Copying!!!)");
 			
 		} else {
-			InputStream in;
-			OutputStream out;
+			InputStream in = null;
+			OutputStream out = null;
 			AssetManager assetManager = contextApp.getAssets();
 			// Setup source and destination filenames
 			String assetFullFileName = (dirSubAsset!=null && dirSubAsset.length() > 0) ? (dirSubAsset + "/" + fileName) : fileName;
@@ -499,11 +504,22 @@ public class UtilzFile {
 				e.printStackTrace();
 				Log.d("9443", "file_CopyFromAsset()...assetFileName=[" + assetFullFileName + "],  outputName:[" + outsFullFileName + "].............................(Failed!!!)");
 				Log.d("9443", "file_CopyFromAsset()... ErrorMsg=[" + e.getLocalizedMessage() + "]");
+				closeQuietly(in);
+				closeQuietly(out);
+				return false;
 			}
 		}
 		Log.d("9443", "file_CopyFromAsset()...dirSubAsset=[" + dirSubAsset + "],  dirDest:[" + dirDest + "],  fileName:[" + fileName + "].............................(Done)");
 		return true;
 	}// file_CopyFromAsset
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null)		return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
 	
 	
 	
@@ -967,8 +983,8 @@ public class UtilzFile {
 		};
 		File[] listFolders = parent.listFiles(dirFilter);
 		if (listFolders == null  ||  listFolders.length == 0) {
+			listpathSubFolder.add(path);
 			if (TAGM != null) {
-				listpathSubFolder.add(path);
 				Log.d(TAGM, "Utilz.file_DirectoryGetSubDirectory(" + path + ")........................(No more sub)");
 			}
 			return;
@@ -1427,6 +1443,7 @@ public class UtilzFile {
 		if (nameFileFullOrWithNoPath.length() == 0)	return nameFile;
 		
 		int pos = nameFileFullOrWithNoPath.indexOf(".");
+		if (pos < 0)	return nameFileFullOrWithNoPath;
 		if (pos >= 0)	nameFile = nameFileFullOrWithNoPath.substring(0, pos);
 		return nameFile;
 	}
@@ -2189,6 +2206,7 @@ public class UtilzFile {
 		}
 		try {
 			FileDescriptor fileDescriptor = getFileDescriptor_ForWrite(UtilzFile_R5x.getContext(), pathDir, nameFile, isAppend ? "wa" : "w");
+			if (fileDescriptor == null)		return false;
 			FileWriter fileWriter = new FileWriter(fileDescriptor);
 			BufferedWriter writer = new BufferedWriter(fileWriter);
 			writer.append(text);
