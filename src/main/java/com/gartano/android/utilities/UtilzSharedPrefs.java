@@ -88,10 +88,10 @@ public class UtilzSharedPrefs
         for (int i = 0; i < iRaw; i ++)
         {
             final String s = values[i];
-            // A null element is stored as an empty string without a prefix. It sorts ahead of all
-            // prefixed entries and loads back as an empty string.
+            // A null element is stored as its index prefix alone, keeping its position, and loads
+            // back as an empty string.
             if(s == null)  {
-                set.add( "" );
+                set.add( nbFmt.format(i) );
             } else  {
                 set.add( nbFmt.format(i) + s ); // append index to make sure all strings are unique
             }
