@@ -135,7 +135,7 @@ public class UtilzView
 //-----
                 allResultButs.clear();
                 final int iFound = view_FindViewByResourceId(resourceId, viewRoot, allResultButs);
-                String sTextView_OfButton = iFound > 0 ?  ((TextView) allResultButs.get(0)).getText().toString() : "NotFound ("+sId+")";
+                String sTextView_OfButton = iFound > 0 ?  (allResultButs.get(0) instanceof TextView ? ((TextView) allResultButs.get(0)).getText().toString() : sId) : "NotFound ("+sId+")";
                 arrMisNotFoundResourceId.set( i, sTextView_OfButton  );
             }
         }
