@@ -391,7 +391,7 @@ public class AsyncTaskURLDownloaderGZipWithToken  extends AsyncTask<String, Stri
         {    // Create target Directory  [
             // Creates the parent folder first, e.g. "a/b/c.gz" needs "a/b". A name without '/'
             // needs none.
-            int idxSlash = targetPath.lastIndexOf('/');
+            int idxSlash = (targetPath == null) ? -1 : targetPath.lastIndexOf('/');
 
             if ( idxSlash >= 0 )
             {
@@ -658,6 +658,7 @@ public class AsyncTaskURLDownloaderGZipWithToken  extends AsyncTask<String, Stri
             if (msg.what == 9)
             {
                 this.removeMessages(9);   // Clear pending monitor message before re-assign
+                if (this.task.isCancelled() || this.task.getStatus() == AsyncTask.Status.FINISHED) return;
                 
                 // The returned id becomes arg2 for the next tick.
                 msg.arg2 = this.task.onTimerCallBack_DownlaodMonitor(msg.arg2);
