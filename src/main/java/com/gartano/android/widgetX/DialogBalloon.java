@@ -38,6 +38,7 @@ public class DialogBalloon extends DialogNoRotationX {
     private Dialog dialog = this;
     
     private View content    = null;
+    private boolean noTitleRequested = false;
 
     protected final float m1MMSize;
     protected float mTextSizeInMM;
@@ -225,7 +226,10 @@ public class DialogBalloon extends DialogNoRotationX {
             mLazyRun.restartTimer();
             // This must run before setContentView below, because Android rejects window features
             // once content has been added.
-            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            if (!noTitleRequested) {
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                noTitleRequested = true;
+            }
             this.setCanceledOnTouchOutside(true);
             
             View mXContent    = content;
@@ -276,6 +280,9 @@ public class DialogBalloon extends DialogNoRotationX {
                         }
                       
                       
+              if (mXContent.getParent() instanceof ViewGroup) {
+                  ((ViewGroup) mXContent.getParent()).removeView(mXContent);
+              }
               ViewFrameBalloon ctrlExediterView = new ViewFrameBalloon( context );
                     // The arrow width becomes the frame's stroke width and the padding becomes its
                     // margin.
