@@ -364,7 +364,10 @@ extends DialogNoRotationX
     {
         // Must run before setContentView below, because a window feature can only be requested
         // before content is added.
-        requestWindowFeature( Window.FEATURE_NO_TITLE );
+        if( !mNoTitleRequested ){
+            requestWindowFeature( Window.FEATURE_NO_TITLE );
+            mNoTitleRequested = true;
+        }
 
         // Define variables first....
         final float xTextSize_Section_Title  	= pTextSize * 1.05F;
@@ -944,6 +947,7 @@ private int sectionLinerColor;
 private String buttonText = "ตกลง";
 
 protected int mSizeList_Min = 5;
+private boolean mNoTitleRequested = false;
 	protected ItemListDialogX[] mListItems;
 	protected final ArrayX_Int mPositionSelected = new ArrayX_Int( 4 );
 
