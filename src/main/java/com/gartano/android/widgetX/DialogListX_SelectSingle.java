@@ -398,6 +398,8 @@ public abstract class DialogListX_SelectSingle extends DialogNoRotationX
 	    protected int mSizeList_Min = 5;
 	    
 	    protected int mCallerHeight = -1, mCallerWidth = -1;
+	    
+	    private boolean mNoTitleRequested = false;
 	
         /**
          * Builds a new view tree every time. The real Dialog.show() is reached through
@@ -413,7 +415,11 @@ public abstract class DialogListX_SelectSingle extends DialogNoRotationX
     	protected void showList_new(Context context, String title, ItemListDialogX[] listItems, float textSize, String choiceButtonText)
     	{
     		// The window feature has to be requested before setContentView further down.
-    		this.requestWindowFeature(Window.FEATURE_NO_TITLE); // remove title bar
+    		if (!mNoTitleRequested)
+    		{
+    			this.requestWindowFeature(Window.FEATURE_NO_TITLE); // remove title bar
+    			mNoTitleRequested = true;
+    		}
     		    
     		DisplayMetrics metrics = new DisplayMetrics();
     		((WindowManager) CONTEXT.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
