@@ -103,11 +103,19 @@ public class DialogNoRotationX extends Dialog
 	}
 
 	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		if (this.orientationGuard == null)
+			enableDismissOnRotation(getContext());
+	}
+
+	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		// The guard is disabled once and then cleared, so a second onStop does nothing. Nothing
-		// re-enables it, so a dialog shown again after stopping no longer closes on rotation.
+		// The guard is disabled once and then cleared, so a second onStop does nothing. onStart
+		// creates it again, so a dialog shown again after stopping still closes on rotation.
 		if (this.orientationGuard != null)
 		{
 			this.orientationGuard.disable();
