@@ -241,7 +241,7 @@ public class ImageViewWithMessage extends ImageView
 				if (this.rotation == 180)
 				{
 					this.drawX = (int)(this.centerX + halfWidth) - 0;
-					this.drawY = (int)(this.offsetX + this.messageOffset) - 0;
+					this.drawY = (int)(this.offsetY + this.messageOffset) - 0;
 					largestSize = canvas.getWidth();
 					break trailingBlockCode;
 				}
