@@ -116,7 +116,12 @@ public class Localized9420Res_Widget extends LocalizedResource9420X {
 	public String[] getArrayString(Object context, String name)
 	{
 		// The lookup key must equal an enum constant name exactly.
-		MapperX_AString myMappingName = MapperX_AString.valueOf(name);
+		MapperX_AString myMappingName;
+		try {
+			myMappingName = MapperX_AString.valueOf(name);
+		} catch (IllegalArgumentException e) {
+			myMappingName = null;
+		}
 		String[] isFoundString;
 
 		if (myMappingName == null) {
@@ -156,7 +161,12 @@ public class Localized9420Res_Widget extends LocalizedResource9420X {
 	{
 		// The key must match a MapperX_String constant name, so renaming a constant changes which
 		// key finds it.
-		MapperX_String myMappingName = MapperX_String.valueOf(name);
+		MapperX_String myMappingName;
+		try {
+			myMappingName = MapperX_String.valueOf(name);
+		} catch (IllegalArgumentException e) {
+			myMappingName = null;
+		}
 		String isFoundString ;
 
 		if (myMappingName == null) {
