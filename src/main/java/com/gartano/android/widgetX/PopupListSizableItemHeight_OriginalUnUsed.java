@@ -47,6 +47,7 @@ public class PopupListSizableItemHeight_OriginalUnUsed extends DialogNoRotationX
 	PopupListSizableItemHeight_OriginalUnUsed	popupList		= null;
 	private int callerHeight = -1;
 	private int callerWidth  = -1;
+	private boolean noTitleRequested = false;
 	
 	
 	protected PopupListSizableItemHeight_OriginalUnUsed(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener)
@@ -172,7 +173,10 @@ public class PopupListSizableItemHeight_OriginalUnUsed extends DialogNoRotationX
 
 		// Must run before setContentView below; the platform rejects window features requested
 		// after content is set.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (!noTitleRequested) {
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			noTitleRequested = true;
+		}
 		setCanceledOnTouchOutside(true);
 
 		int colorPopupBackground = context.getResources().getColor(android.R.color.background_dark);
@@ -242,7 +246,7 @@ public class PopupListSizableItemHeight_OriginalUnUsed extends DialogNoRotationX
 			listView.setBackgroundColor(colorListItemBackground);
 
 			LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					LinearLayout.LayoutParams.MATCH_PARENT);
+					0, 1f);
 
 			listView.setLayoutParams(params0);
 
