@@ -332,7 +332,9 @@ public class PopupList_Adjustable extends PopupList_SizableItemHeight {
 
 
         // Step 0.2
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
 
         this.setCanceledOnTouchOutside(true);
 
@@ -436,7 +438,7 @@ public class PopupList_Adjustable extends PopupList_SizableItemHeight {
             this.mViewList.setBackgroundColor(Color.TRANSPARENT);
             LinearLayout.LayoutParams _p2 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT ,
-                    ViewGroup.LayoutParams.MATCH_PARENT );
+                    0, 1f );
             this.mViewList.setLayoutParams(_p2);
 
             adapter = getResource_AdapterActive( CONTEXT, listItemName, listItemId, mTextSize_InMM ,
@@ -883,7 +885,7 @@ public class PopupList_Adjustable extends PopupList_SizableItemHeight {
             String[] _listing = mAdapter.getContent_ListItemName();
             boolean _checkIt = mListPosition >= 0 && mListPosition < _listing.length;
 
-            String s = _listing[mListPosition];
+            String s = _checkIt ? _listing[mListPosition] : null;
 
             Log.d("9426"," Cheching.... s=[" + s + "]==>" + Utilz.toStringArray(_listing,","));
 
