@@ -316,7 +316,7 @@ public class PopupList_SizableItemHeight extends DialogNoRotationX
 
 		// Must run before setContentView below; the platform rejects window features requested
 		// after content is set.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (getWindow().peekDecorView() == null) requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCanceledOnTouchOutside(true);
 
 		Resources res = CONTEXT.getResources();
@@ -402,7 +402,7 @@ public class PopupList_SizableItemHeight extends DialogNoRotationX
 				mViewList.setBackgroundColor(colorListItemBackground);
 
 				LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-						LinearLayout.LayoutParams.MATCH_PARENT);
+						0, 1f);
 
 				mViewList.setLayoutParams(params0);
 				
