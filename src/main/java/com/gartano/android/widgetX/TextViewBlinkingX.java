@@ -25,6 +25,7 @@ public abstract class TextViewBlinkingX extends TextView {
 	public int mDelay_Next      = 0;  // 다음 깜빡임까지 표시 유지시간(ms 단위)
 	int delayCountMax = 0;
 	private boolean startNow = false;
+	private boolean blinkOnAttach = false;
 	
 	/**
 	 * @category custom-setting
@@ -50,6 +51,24 @@ public abstract class TextViewBlinkingX extends TextView {
 		}
 	} //:finalize()
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if ( blinkOnAttach && handler != null ) {
+			blinkOnAttach = false;
+			handler.start(handler.onDelay, handler.onDelay, handler.countMax);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if ( handler != null ) {
+			blinkOnAttach = handler.hasMessages(12);
+			handler.reset( );
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public TextViewBlinkingX(Context context) {
 		super(context);
 		
@@ -177,6 +196,7 @@ public abstract class TextViewBlinkingX extends TextView {
         private boolean visible = false;
         private ColorStateList savedColors = null;
         private int onDelay = 6000;
+        private int countMax = 999;
       
         
         /**
@@ -190,6 +210,7 @@ public abstract class TextViewBlinkingX extends TextView {
             // Drops any blink already queued so only one chain of messages runs at a time.
             removeMessages(12);
             countMax = ( countMax <= 0 ) ? 999 : countMax;
+            this.countMax = countMax;
             
             // Shows the text again if a previous run left it hidden.
             if (visible == false) {
@@ -210,9 +231,14 @@ public abstract class TextViewBlinkingX extends TextView {
          * Stop blinking.
          */        
         public final void reset ( ) {
-        	// Cancels the pending toggle and forgets the saved colors; the text keeps whatever
-        	// color it has now.
+        	// Cancels the pending toggle, shows the text again if it is hidden, and forgets the
+        	// saved colors.
         	removeMessages(12);
+        	if ( !visible ) {
+        		if ( savedColors != null )
+        			TextViewBlinkingX.this.setTextColor(savedColors);
+        		visible = true;
+        	}
         	savedColors = null;
         }
         public final void stop () {
