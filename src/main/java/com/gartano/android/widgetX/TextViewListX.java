@@ -75,6 +75,8 @@ public abstract class TextViewListX extends TextView
 	 * initiate in {@link #setEnabled(boolean)}, default is -1 <br>
 	 */
 	 private int mEnabledTextColor = -1;
+
+	 private boolean mEnabledTextColorSaved = false;
 	
 	
 	/**
@@ -115,11 +117,14 @@ public abstract class TextViewListX extends TextView
 	@Override
 	public void setEnabled (boolean enabled)
 	{
-		// The enabled color is captured only while enabled, and only once. A value of -1 means
-		// nothing has been captured yet.
+		// The enabled color is captured only while enabled, and only once. The saved flag records
+		// whether it has been captured yet.
 		boolean bOldEnabled = isEnabled();
-		if ((bOldEnabled == true) && (mEnabledTextColor == -1))
+		if ((bOldEnabled == true) && (mEnabledTextColorSaved == false))
+		{
 			mEnabledTextColor = getCurrentTextColor(); //Remember
+			mEnabledTextColorSaved = true;
+		}
 		
 		// Returns early when the state is unchanged, so repeated calls never overwrite the
 		// remembered color.
@@ -129,7 +134,7 @@ public abstract class TextViewListX extends TextView
 		super.setEnabled(enabled);		
 		if (enabled == true)
 		{
-			if (mEnabledTextColor != -1)
+			if (mEnabledTextColorSaved)
 				this.setTextColor(mEnabledTextColor);
 		}
 		else
@@ -441,7 +446,7 @@ public abstract class TextViewListX extends TextView
 		{
 			// getDeclaredMethod finds only methods declared on the exact Context class, not on its
 			// superclasses. When none is found, the static field keeps its previous value.
-			mOnEditTextNoFocusForce = getContext().getClass().getDeclaredMethod(cMethodName_OnEditTextForceFocusNo, View.class);
+			mOnEditTextNoFocusForceOwn = mOnEditTextNoFocusForce = getContext().getClass().getDeclaredMethod(cMethodName_OnEditTextForceFocusNo, View.class);
 			mOnEditTextNoFocusForce.setAccessible(true);
 		} 
 		catch (NoSuchMethodException e) 
@@ -459,6 +464,7 @@ public abstract class TextViewListX extends TextView
 	 * Method found by an earlier one in place.
 	 */
 	protected static Method mOnEditTextNoFocusForce;
+	private Method mOnEditTextNoFocusForceOwn;
 	static public final String cMethodName_OnEditTextForceFocusNo = "onEditTextForceFocus_No";
 
 	/**
@@ -632,7 +638,7 @@ public abstract class TextViewListX extends TextView
 		// default text.
 		if (mTableItemNames != null)
 		{
-			String strNumberOnly = (String)this.getText();
+			String strNumberOnly = this.getText().toString();
 			boolean bFound = false;
 			for(String item : mTableItemNames)
 			{
@@ -821,7 +827,7 @@ public abstract class TextViewListX extends TextView
 
 		// A case-sensitive match, unlike the case-insensitive comparisons used for change
 		// notification.
-		String sCurrent = (String)this.getText();
+		String sCurrent = this.getText().toString();
 
 		int len = mTableItemNames.length;
 		for(iIndex = 0; iIndex < len; iIndex++)
@@ -1026,7 +1032,7 @@ public abstract class TextViewListX extends TextView
 
 		// When no ID matches, i equals the ID count. That index is valid in the name table only if
 		// the names are longer, so the match is also dropped when i falls outside the names.
-		bFindEntry = i < mTableItemNames.length ? bFindEntry : false;
+		bFindEntry = mTableItemNames != null && i < mTableItemNames.length ? bFindEntry : false;
 
 		if (bFindEntry == false)
 		{		 		 
@@ -1221,17 +1227,16 @@ public abstract class TextViewListX extends TextView
 		{
 			boolean bEnableBypassShowPopup = false;
 
-			// The Method is looked up on the Context class of the most recently constructed
-			// instance. Invoking it on a Context of another class throws IllegalArgumentException,
-			// which is caught below.
-			if (mOnEditTextNoFocusForce != null)
+			// The Method is the one this instance looked up on its own Context class at
+			// construction.
+			if (mOnEditTextNoFocusForceOwn != null)
 			{
 				try 
 				{
 					// Any exception from the reflective call is printed and leaves the bypass off,
 					// so the popup still shows.
 					bEnableBypassShowPopup = 
-							(boolean)mOnEditTextNoFocusForce.invoke(
+							(boolean)mOnEditTextNoFocusForceOwn.invoke(
 									getContext(), 
 									v);
 				} 
