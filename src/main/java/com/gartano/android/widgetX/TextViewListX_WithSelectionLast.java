@@ -253,7 +253,7 @@ public abstract class TextViewListX_WithSelectionLast extends TextViewListX
 					if (nameCompared == null)
 					{
 						// skip if null encountered
-					} else if (nameCompared.compareToIgnoreCase(textLocked) != 0)
+					} else if ((textLocked == null) || (nameCompared.compareToIgnoreCase(textLocked) != 0))
 					{
 						// loop till found
 					} else {
