@@ -82,6 +82,7 @@ public class DataType_Int implements DataType
           return offsetStart + 1;
         columnSplitterChar = strDBSplitterColumn.charAt(index_columnSplitterChar++);
       } else if (index_columnSplitterChar != 1) {
+        offsetStart -= index_columnSplitterChar - 1;
         columnSplitterChar = strDBSplitterColumn.charAt(0);
         index_columnSplitterChar = 1;
       }
@@ -103,6 +104,7 @@ public class DataType_Int implements DataType
           return offsetStart + 1;
         columnSplitterChar = strDBSplitterColumn.charAt(index_columnSplitterChar++);
       } else if (index_columnSplitterChar != 1) {
+        offsetStart -= index_columnSplitterChar - 1;
         columnSplitterChar = strDBSplitterColumn.charAt(0);
         index_columnSplitterChar = 1;
       }
@@ -761,6 +763,7 @@ public class DataType_Int implements DataType
           return offsetStart + 1;
         columnSplitterChar = strDBSplitterColumn.charAt(index_columnSplitterChar++);
       } else if (index_columnSplitterChar != 1) {
+        offsetStart -= index_columnSplitterChar - 1;
         columnSplitterChar = strDBSplitterColumn.charAt(0);
         index_columnSplitterChar = 1;
       }
@@ -783,6 +786,7 @@ public class DataType_Int implements DataType
           return offsetStart + 1;
         columnSplitterChar = strDBSplitterColumn.charAt(index_columnSplitterChar++);
       } else if (index_columnSplitterChar != 1) {
+        offsetStart -= index_columnSplitterChar - 1;
         columnSplitterChar = strDBSplitterColumn.charAt(0);
         index_columnSplitterChar = 1;
       }

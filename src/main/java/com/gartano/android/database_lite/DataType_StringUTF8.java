@@ -349,6 +349,7 @@ public class DataType_StringUTF8 implements DataType
                  }
                else if (colSplitterPos != 1)
                  {
+                  row -= colSplitterPos - 1;
                   colSplitterPos = 1;
                   expectedColSplitter = mySplitter.charAt(0);		        
                  }
@@ -382,6 +383,7 @@ public class DataType_StringUTF8 implements DataType
                  }
                else if (colSplitterPos != 1)
                  {
+                  row -= colSplitterPos - 1;
                   colSplitterPos = 1;
                   expectedColSplitter = mySplitter.charAt(0);		        
                  }
