@@ -978,7 +978,7 @@ public class DataType_Int implements DataType
      * the overwriting would be useless IF any element are -next to- this element
      */
     if(output.length() < (offset_Boundary + workingString.length())){
-      output.setLength(output.length() + workingString.length());
+      output.setLength(offset_Boundary + workingString.length());
     }
 
     output.setValueReplace(offset_Boundary, workingString.length(), workingString);
