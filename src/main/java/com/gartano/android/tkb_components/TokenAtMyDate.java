@@ -300,10 +300,10 @@ public class TokenAtMyDate {
 		if (data == null) {
 			return null;
 		}
-		if (data.length == 0) {
+		List<Integer> arrayInfo = extractArrayInfo(identification);
+		if ((data.length == 0) && (arrayInfo == null)) {
 			return new ArrayList[0];
 		}
-		List<Integer> arrayInfo = extractArrayInfo(identification);
 		if (arrayInfo == null) {
 			return null;
 		}

@@ -139,6 +139,9 @@ public class ActivitySettingAtMyTest
 		assertTrue(shown, shown.equals(before) || shown.equals(after));
 		dateController.pause();
 		assertEquals("%eyyyy-%e2m-%e2d", ((TokenAtMyDate) TokenAtMyDate.newEmpty().serializedFromFileWithDefault(app)[0].get(0)).getFormatting());
+		// lists the user emptied stay empty
+		TokenAtMyDate.newEmpty().serializedToFile(app, new ArrayList(), new ArrayList());
+		assertEquals(0, TokenAtMyDate.newEmpty().serializedFromFileWithDefault(app)[0].size());
 		// the header's refresh button puts the group back to its defaults
 		((ViewGroup) dateScreen.findViewById(R.id.header_mykey).getParent()).getChildAt(2).performClick();
 		assertEquals("%e2d/%e2m/%eyyyy", text(row(dateScreen, 0), R.id.item_content));
