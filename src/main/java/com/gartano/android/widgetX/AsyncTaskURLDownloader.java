@@ -253,7 +253,7 @@ public class AsyncTaskURLDownloader extends AsyncTask<String, String, Integer> {
 		jobId = params[0];
 		url = params[1];
 		destFile = params[2];
-		int posSlash = destFile.lastIndexOf('/');
+		int posSlash = (destFile == null) ? -1 : destFile.lastIndexOf('/');
 		if (posSlash >= 0) {
 			final String destDir = destFile.substring(0, posSlash);
 			UtilzFile.directoryCreateIfNotExisted(destDir);
@@ -392,6 +392,7 @@ public class AsyncTaskURLDownloader extends AsyncTask<String, String, Integer> {
 			// delay through the chain.
 			if (msg.what == 9) {
 				removeMessages(9);
+				if (downloader.isCancelled() || downloader.getStatus() == AsyncTask.Status.FINISHED) return;
 				msg.arg2 = downloader.onTimerCallBack_DownlaodMonitor(msg.arg2); // NOTICE: It Keep counting up the idle mTrackingId
 				// Ticks keep coming for five more after the give-up at -16 and stop once the count
 				// returns -21.

@@ -195,7 +195,7 @@ public class AsyncTaskURLDownloaderGZip extends AsyncTask<String, String, Intege
 		jobId = params[0];
 		url = params[1];
 		destFile = params[2];
-		int posSlash = destFile.lastIndexOf('/');
+		int posSlash = (destFile == null) ? -1 : destFile.lastIndexOf('/');
 		if (posSlash >= 0) {
 			final String destDir = destFile.substring(0, posSlash);
 			UtilzFile.directoryCreateIfNotExisted(destDir);
@@ -353,6 +353,7 @@ public class AsyncTaskURLDownloaderGZip extends AsyncTask<String, String, Intege
 			if (msg.what == 9) {
 				// At most one tick stays queued; arg1 carries the delay through the chain.
 				removeMessages(9);
+				if (downloader.isCancelled() || downloader.getStatus() == AsyncTask.Status.FINISHED) return;
 				msg.arg2 = downloader.onTimerCallBack_DownlaodMonitor(msg.arg2); // NOTICE: It Keep counting up the idle mTrackingId
 				// Five ticks after the give-up at -16, the returned -21 ends the chain.
 				if (msg.arg2 < -20) return;
