@@ -130,7 +130,7 @@ class KeyboardHost {
 	}
 
 	/** The key panel in the view that has the key, or null. */
-	private static View panelWith(View view, String name, Keyboard.Key[] found) {
+	static View panelWith(View view, String name, Keyboard.Key[] found) {
 		if (view instanceof S9420_ViewKb_Simple && ((S9420_ViewKb_Simple) view).getKeyboard() != null) {
 			for (Keyboard.Key key : ((S9420_ViewKb_Simple) view).getKeyboard().getKeys()) {
 				if (isKey(key, name)) {

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.gartano.android.engine_r5.FontRenderProperty_WithPersistence;
@@ -88,6 +92,19 @@ public class ThaiKeyboard_9420Test {
 		assertEquals("ฏโ", host.text());
 	}
 
+	@Test
+	public void longPressOpensThaiDigitsWhenLongTapIsOff() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("Prefs9420TKBLongTap", false).commit();
+		final KeyboardHost host = new KeyboardHost();
+		// the Thai layout has ๅ (else tap fails: no key); its long press opens the Thai digits
+		host.tap("-90", "ๅ:hold");
+		final ThaiKeyboardViewNew digits = (ThaiKeyboardViewNew) KeyboardHost.popupContent();
+		final Keyboard.Key three = digits.getKeyboard().getKeys().get(2);
+		KeyboardHost.touchAt(digits, three.x + three.width / 2f, three.y + three.height / 2f, 40, ThaiKeyboard_9420.MSG_UPDATE_COMPOSINGTXT_DELAY + 50);
+		assertEquals("๓", host.text());
+	}
+
 	/** A host whose advanced popup is open, by a long press on Hide under the default settings. */
 	private static KeyboardHost withAdvancedPopup() {
 		// the font refresh found no emoji on this machine
@@ -115,6 +132,24 @@ public class ThaiKeyboard_9420Test {
 		((ViewAdvPopupFrame_Voice) KeyboardHost.popupContent()).setText("สวัสดี", false);
 		host.tap(String.valueOf(ViewAdvPopupFrame_Voice.SOFT_KEYCODE_KB_SUBMIT));
 		assertEquals("สวัสดี", host.text());
+	}
+
+	@Test
+	public void advancedPopupDelStopsRepeatingWhenTheTouchIsCancelled() {
+		final KeyboardHost host = withAdvancedPopup();
+		host.field.setText("abcdefghijklmnopqrstuvwxyz");
+		host.field.setSelection(26);
+		// Del on the navigation page is pressed, then a swipe of the pages takes the touch over
+		final Keyboard.Key[] del = new Keyboard.Key[1];
+		final View page = KeyboardHost.panelWith(KeyboardHost.popupContent(), "Del", del);
+		final float x = del[0].x + del[0].width / 2f, y = del[0].y + del[0].height / 2f;
+		final long down = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		KeyboardHost.idle(40);
+		page.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+		final String cancelled = host.text();
+		KeyboardHost.idle(1000);
+		assertEquals(cancelled, host.text());
 	}
 
 	@Test
