@@ -155,17 +155,17 @@ public class DataType_IntArray implements DataType {
 	 *          DataType - Serialize & Convert & etc... Implementation
 	 *  *********************************************************************************** */
 	@Override public boolean canConvertViaNumeric() { return false; }
-	@Override public int compareTo( final DataType другое ) {
-		if( другое ==null )  return 1;
+	@Override public int compareTo( final DataType other ) {
+		if( other ==null )  return 1;
 		
 		// Throws ClassCastException when the argument is a different DataType.
-		DataType_IntArray src = (DataType_IntArray) другое;
+		DataType_IntArray src = (DataType_IntArray) other;
 		return DataType_IntArray.compareTo( this.values, src.values );
 	}
-	@Override public int compareTo( DataType другое, int limit ) {
-		if( limit <= 0 )  return compareTo(другое);
+	@Override public int compareTo( DataType other, int limit ) {
+		if( limit <= 0 )  return compareTo(other);
 		
-		DataType_IntArray src = (DataType_IntArray) другое;
+		DataType_IntArray src = (DataType_IntArray) other;
 		return DataType_IntArray.compareTo( this.values, src.values, limit );
 	}
 	@Override public int comsumeColumn() { return 1; }
@@ -233,12 +233,12 @@ public class DataType_IntArray implements DataType {
 	 * one. Returns the index just past the splitter's last character, or cellEnd when no complete
 	 * splitter occurs.
 	 */
-	@Override public int nextOffset(final String таблица, int cellStart, final int cellEnd, DBSplitters splitternByThis ) {
+	@Override public int nextOffset(final String table, int cellStart, final int cellEnd, DBSplitters splitternByThis ) {
 		String columnSplitter = splitternByThis.column();
 		final int length = columnSplitter.length();
 		int i = 1; char splitter_current_charater = columnSplitter.charAt(0);
 		while(cellStart < cellEnd ) {
-			if( splitter_current_charater ==таблица.charAt( cellStart ) ) {
+			if( splitter_current_charater ==table.charAt( cellStart ) ) {
 				if( i>=length ) return cellStart + 1;
 				
 				splitter_current_charater = columnSplitter.charAt(i++);
@@ -253,12 +253,12 @@ public class DataType_IntArray implements DataType {
 		
 		return cellEnd;
 	}
-	@Override public int nextOffset(final char[] таблица, int cellStart, final int cellEnd, DBSplitters splitternByThis ) {
+	@Override public int nextOffset(final char[] table, int cellStart, final int cellEnd, DBSplitters splitternByThis ) {
 		final String columnSplitter = splitternByThis.column();
 		final int length = columnSplitter.length();
 		int i=1; char splitter_current_charater = columnSplitter.charAt(0);
 		while(cellStart < cellEnd ) {
-			if( splitter_current_charater ==таблица[cellStart] ) {
+			if( splitter_current_charater ==table[cellStart] ) {
 				if( i>=length ) return cellStart + 1;
 				
 				splitter_current_charater = columnSplitter.charAt(i++);
@@ -682,13 +682,13 @@ public class DataType_IntArray implements DataType {
 	 * string, split on "|". A null or empty string compares as the empty array, so it never equals
 	 * a null value.
 	 */
-	@Override public boolean equals( Object другое ) {
-		if (другое == null) return false;
+	@Override public boolean equals( Object other ) {
+		if (other == null) return false;
 		
-		if (другое == this) return true;
-		if (!(другое instanceof DataType)) return false;
+		if (other == this) return true;
+		if (!(other instanceof DataType)) return false;
 		
-		DataType rhs = (DataType) другое;
+		DataType rhs = (DataType) other;
 		if( rhs.getDataTypeID() == this.getDataTypeID() )
 			return this.compareTo(rhs) == 0;
 		
@@ -780,13 +780,13 @@ public class DataType_IntArray implements DataType {
 	 * Returns the index where the first complete separator starts within [cellStart, cellEnd), or
 	 * -1 if none does.
 	 */
-	public static final int indexOf_CharArray( final char[] таблица, final String stringSplitter_separators, int cellStart, final int cellEnd ) {
+	public static final int indexOf_CharArray( final char[] table, final String stringSplitter_separators, int cellStart, final int cellEnd ) {
 		final int length = stringSplitter_separators.length();
 		int i = 0; char splitter_current_charater = stringSplitter_separators.charAt(0);
 		int returnValue = -1;
 		
 		while(cellStart < cellEnd ) {
-			if( splitter_current_charater ==таблица[cellStart] ) {
+			if( splitter_current_charater ==table[cellStart] ) {
 				if( i ==0 )  returnValue = cellStart;
 				if( ++i>=length ) return returnValue;
 				
