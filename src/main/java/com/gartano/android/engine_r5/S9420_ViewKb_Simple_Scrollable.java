@@ -328,8 +328,8 @@ public class S9420_ViewKb_Simple_Scrollable extends RecyclerView {
 	@SuppressWarnings("rawtypes")
 	public static class ViewKb_LockKeyWidthRatio_WithInterface extends S9420_ViewKb_Simple_LockKeyWidthRatio implements Interface_ViewRecycler {
 	
-		public ViewKb_LockKeyWidthRatio_WithInterface(Context context, int keyboardResourceId, float _ratioKey, Interface_OnSendKey mOnSendKey, float _scalingFont, boolean _resizeKeyboardToFit) {
-			super(context, keyboardResourceId, _ratioKey, mOnSendKey, _scalingFont, _resizeKeyboardToFit, 0.0f);
+		public ViewKb_LockKeyWidthRatio_WithInterface(Context context, int keyboardResourceId, float _scalingFont, Interface_OnSendKey mOnSendKey, float _ratioKey, boolean _resizeKeyboardToFit) {
+			super(context, keyboardResourceId, _scalingFont, mOnSendKey, _ratioKey, _resizeKeyboardToFit, 0.0f);
 		}
 		
 		//=== Interface_ViewRecycler ======================================================
