@@ -1404,7 +1404,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 
             // An entry of 999 is never selected; the index steps past it. If it is the last entry,
             // the index wraps to 0.
-            if (keyCodes[multiTapIndex] == 999) {
+            if (keyCodes[multiTapIndex] == ThaiKeyboard.SOFT_KEYCODE_MTAP_SKIP_Invisible) {
                 if (++multiTapIndex >= codeCount) {
                     multiTapIndex = 0;
                     multiTapCycles++;
@@ -3822,7 +3822,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 
 												// A -999 entry sends no multi-tap key, but onRelease
 												// below still runs.
-												if (code != -999) {
+												if (code != ThaiKeyboard.SOFT_KEYCODE_MTAP_SKIP_Visible) {
 													actionListener.onKeyMultiTap(code, codeArray, codeRepeat);
 												}
 											}
