@@ -170,7 +170,7 @@ public abstract class TextViewBlinkingX extends TextView {
 		this.mDelay_Initial = mDelay_Initial;
 		this.mDelay_Next = mDelay_Next;
 		// A count of 0 or below becomes 999, the same default the handler applies.
-		this.delayCountMax = (delayCountMax <= 0 ? 999 : delayCountMax);
+		this.delayCountMax = (delayCountMax <= 0 ? cPRESET_Delay_CountMax : delayCountMax);
 		if ( startNow ) {
 			if ( handler == null ) {
 				handler = new TextViewBlinkingX.BlinkHandler( );
@@ -196,7 +196,7 @@ public abstract class TextViewBlinkingX extends TextView {
         private boolean visible = false;
         private ColorStateList savedColors = null;
         private int onDelay = 6000;
-        private int countMax = 999;
+        private int countMax = cPRESET_Delay_CountMax;
       
         
         /**
@@ -209,7 +209,7 @@ public abstract class TextViewBlinkingX extends TextView {
         public final void start(long startDelay, int onDuration, int countMax) {
             // Drops any blink already queued so only one chain of messages runs at a time.
             removeMessages(12);
-            countMax = ( countMax <= 0 ) ? 999 : countMax;
+            countMax = ( countMax <= 0 ) ? cPRESET_Delay_CountMax : countMax;
             this.countMax = countMax;
             
             // Shows the text again if a previous run left it hidden.
