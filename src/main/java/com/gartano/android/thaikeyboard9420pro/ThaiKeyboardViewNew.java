@@ -2075,7 +2075,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
    public void cancelLongPress() {
       this.handler.removeMessages(3);
       // -2000 means no long press is pending. cancelLongPressWithFlagCheck relies on this value.
-      ThaiKeyboard_9420.mKBOnLongPress_PrimaryCode = -2000;
+      ThaiKeyboard_9420.mKBOnLongPress_PrimaryCode = ThaiKeyboard.SOFT_KEYCODE_LONGPRESS_OFF;
       ThaiKeyboard_9420.mKBOnLongPress_Count = 0;
       super.cancelLongPress();
    }
@@ -2088,7 +2088,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
    }
 
    public void cancelLongPressWithFlagCheck() {
-      if(ThaiKeyboard_9420.mKBOnLongPress_PrimaryCode != -2000) {
+      if(ThaiKeyboard_9420.mKBOnLongPress_PrimaryCode != ThaiKeyboard.SOFT_KEYCODE_LONGPRESS_OFF) {
          this.cancelLongPress();
       }
 
@@ -2955,34 +2955,34 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
         // The guard lets -9500 through even though it is negative. Every path returns true, so a
         // long press is always reported as consumed, even when no window token exists and nothing
         // is shown.
-        if (this.keys != null && (popupKey >= 0 || popupKey == -9500) && popupKey < this.keys.size() && getWindowToken() != null) {
+        if (this.keys != null && (popupKey >= 0 || popupKey == ThaiKeyboard.SOFT_KEYCODE_SPECIAL_LONG_PRESS_ShowAdvPopupEmoji) && popupKey < this.keys.size() && getWindowToken() != null) {
             // An installed interceptor gets the first chance and can take the long press before
             // any popup logic runs.
             if (longPressInterceptor != null && longPressInterceptor.onLongPress(popupKey, this)) {
                 return true;
             }
             final Keyboard.Key key;
-            if (popupKey == -9500) {
+            if (popupKey == ThaiKeyboard.SOFT_KEYCODE_SPECIAL_LONG_PRESS_ShowAdvPopupEmoji) {
                 // This key has no row data. popupResId is -1, not 0, so it passes the popup check
                 // below, and its code -9500 maps to page 4.
                 key = new Keyboard.Key(new Keyboard.Row(null));
                 key.popupResId = -1;
-                key.codes = new int[] { -9500 };
+                key.codes = new int[] { ThaiKeyboard.SOFT_KEYCODE_SPECIAL_LONG_PRESS_ShowAdvPopupEmoji };
             }
             else key = this.keys.get(popupKey);
 
             // Codes -105 and -106 skip all popup handling and go straight to the split keyboard
             // settings at the end.
-            if (key.codes[0] != -105 && key.codes[0] != -106) {
-                if (key.codes[0] == -107) { // Switch language
-                    actionListener.onKey(-90, new int[] { -90 }, false);
+            if (key.codes[0] != ThaiKeyboard.SOFT_KEYCODE_DPAD_LEFT_SBar_Splitter && key.codes[0] != ThaiKeyboard.SOFT_KEYCODE_DPAD_LEFT_SBar_Splitter_AlwaysShow) {
+                if (key.codes[0] == ThaiKeyboard.SOFT_KEYCODE_DPAD_RIGHT_SBar_Change_Language) { // Switch language
+                    actionListener.onKey(ThaiKeyboard.SOFT_KEYCODE_KB_LANGUAGE_SWITCH, new int[] { ThaiKeyboard.SOFT_KEYCODE_KB_LANGUAGE_SWITCH }, false);
                     analytics.postEventPressButtonLanguageSwitch();
                     return true;
                 }
 
                 hoverIndex = key.popupResId;
                 // Reset on every long press that reaches this point, before any popup is chosen.
-                ThaiKeyboard_9420.mKBOnLongPress_PrimaryCode = -2000;
+                ThaiKeyboard_9420.mKBOnLongPress_PrimaryCode = ThaiKeyboard.SOFT_KEYCODE_LONGPRESS_OFF;
 
                 // popupResId 0 means no popup. The press is still consumed and centerPopup is
                 // still cleared.
@@ -3003,7 +3003,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                             analytics.postEventLongPressShowPopupAdv(2);
                             goPage = 3;
                             break;
-                        case -9500:
+                        case ThaiKeyboard.SOFT_KEYCODE_SPECIAL_LONG_PRESS_ShowAdvPopupEmoji:
                             analytics.postEventLongPressShowPopupAdv(3);
                             goPage = 4;
                             break;
@@ -3285,7 +3285,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                 return true;
             }
             // Open the split keyboard settings
-            actionListener.onKey(-272, new int[] { -272 }, false);
+            actionListener.onKey(ThaiKeyboard.SOFT_KEYCODE_KBSplitter_Setting, new int[] { ThaiKeyboard.SOFT_KEYCODE_KBSplitter_Setting }, false);
             // Reached only for codes -105 and -106.
             analytics.postEventShowSettingKbSplit();
             return true;

@@ -216,7 +216,7 @@ public class ThaiKeyboardViewNew_R510 extends ThaiKeyboardR5X {
 			boolean handled = false;
 			// Checks run in a fixed order and the first match wins. A code matching no popup key
 			// is not consumed.
-			if (keyCode == -9500)
+			if (keyCode == ThaiKeyboard.SOFT_KEYCODE_SPECIAL_LONG_PRESS_ShowAdvPopupEmoji)
 			{
 				handled = owner.handleLongPressCode(4);
 			}
@@ -299,7 +299,7 @@ public class ThaiKeyboardViewNew_R510 extends ThaiKeyboardR5X {
 			boolean consume = false ;
 			// -270 first closes an open popup. Only when none is open does it return to full
 			// screen.
-			if ( keyCode == -270 ) {
+			if ( keyCode == ThaiKeyboard.SOFT_KEYCODE_KBSplitter_Off ) {
 				if ( isPopupKBShowing() ) {
 					popupKBClosing() ;
 					consume = true ;
@@ -308,14 +308,14 @@ public class ThaiKeyboardViewNew_R510 extends ThaiKeyboardR5X {
 					keyActionListener.onFeedback(false);
 					consume = true ;
 				}
-			} else if ( keyCode == -271 ) {
+			} else if ( keyCode == ThaiKeyboard.SOFT_KEYCODE_KBSplitter_On ) {
 				// -271 restores the last non-zero split width. -272 opens the splitter setting.
 				// These three codes are never forwarded, and they call onFeedback without a null
 				// check.
 				perform_CommandX(xCommand_SetToSizeLastSplitted, 0, 0) ;
 				keyActionListener.onFeedback(false);
 				consume = true ;
-			} else if ( keyCode == -272 ) {
+			} else if ( keyCode == ThaiKeyboard.SOFT_KEYCODE_KBSplitter_Setting ) {
 				setSplitterSettingMode(true) ;
 				keyActionListener.onFeedback(false);
 				consume = true ;
@@ -956,15 +956,15 @@ public class ThaiKeyboardViewNew_R510 extends ThaiKeyboardR5X {
 	public boolean onProcess_OnSendKey(int keyCode, int[] keyCodes, boolean isKeyRepeating) {
 		// The same three codes are handled before any key reaches the outer listener. Any other
 		// key is forwarded here, so true is returned whenever a listener is set.
-		if ( keyCode == -270 ) {
+		if ( keyCode == ThaiKeyboard.SOFT_KEYCODE_KBSplitter_Off ) {
 			resetSplitterLayout() ;
 			this.keyActionListener.onFeedback(false);
 			return true ;
-		} else if ( keyCode == -271 ) {
+		} else if ( keyCode == ThaiKeyboard.SOFT_KEYCODE_KBSplitter_On ) {
 			perform_CommandX(xCommand_SetToSizeLastSplitted, 0, 0) ;
 			this.keyActionListener.onFeedback(false);
 			return true ;
-		} else if ( keyCode == -272 ) {
+		} else if ( keyCode == ThaiKeyboard.SOFT_KEYCODE_KBSplitter_Setting ) {
 			setSplitterSettingMode(true) ;
 			this.keyActionListener.onFeedback(false);
 			return true ;

@@ -139,7 +139,7 @@ public class ThaiKeyboard_9420 extends InputMethodService implements ThaiKeyboar
 	// - written by ThaiKeyboardViewNew
 	public static long mEventTimeMTapTimeout = -1L;
 	public static int mEventTimeNo = 0;
-	public static int mKBOnLongPress_PrimaryCode = -2000;
+	public static int mKBOnLongPress_PrimaryCode = ThaiKeyboard.SOFT_KEYCODE_LONGPRESS_OFF;
 	public static int mKBOnLongPress_Count = 0;
 	/** Delays of the service's own messages; the view sets them from the tap timeouts. */
 	public static int MSG_CHECK_AND_UNSHIFT_DELAY = 355;
