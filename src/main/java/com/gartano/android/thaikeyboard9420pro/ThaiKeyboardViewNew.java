@@ -1058,8 +1058,8 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
             for (int a = startBottomRow; (a < keyCount); ++a) {
                 tempcode_z = keys.get(a).codes[0];
                 if (tempind < 3 && (
-                        tempcode_z == -99
-                                || tempcode_z == -4
+                        tempcode_z == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL
+                                || tempcode_z == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL1
                                 || tempcode_z == 64
                                 || tempcode_z == 46
                 )) {
@@ -2989,8 +2989,8 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                 if (hoverIndex != 0) { // Key has a popup to open
                     int goPage;
                     switch (key.codes[0]) {
-                        case -99:
-                        case -4:
+                        case ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL:
+                        case ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL1:
                             actionListener.onRequestToCancelTextSelection(); // clear text selection when the popup opens
                             analytics.postEventLongPressShowPopupAdv(0);
                             goPage = 1;
@@ -3568,16 +3568,16 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 					if (
 							holdEnabled
 									&& activePointers == 1
-									&& (key2.codes.length > 1 || code2 == -99)
+									&& (key2.codes.length > 1 || code2 == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL)
 									&& (!isInPopup
-										|| code2 != -99 && code2 != -4
+										|| code2 != ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL && code2 != ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL1
 											&& (code2 != 46 || !allowRepeat || altPopupEnabled)
 											&& (code2 != 64 || !allowRepeat || altPopupEnabled))) {
 						handler.removeMessages(2);
 						handler.schedulePreview(keyPosXs[id], false, longTapTimeoutA);
 					} else if (key2.popupResId != 0) {
 						if (isInPopup) {
-							if (allowRepeat || code2 == -99 || code2 == -4) {
+							if (allowRepeat || code2 == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL || code2 == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL1) {
 								handler.removeMessages(3);
 								pendingMessage = handler.obtainMessage(3, event);
 								pendingMessage.arg1 = eventSerial;
@@ -3936,7 +3936,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 										&& activePointers == 1
 										&& (
 											!isInPopup
-											|| code != -99 && code != -4
+											|| code != ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL && code != ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL1
 												&& (code != 46 || !allowRepeat || altPopupEnabled)
 												&& (code != 64 || !allowRepeat || altPopupEnabled)
 										)
@@ -3949,7 +3949,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 								}else{
 									if	(key.popupResId != 0) {
 										if (isInPopup) {
-											if	(allowRepeat || code == -99 || code == -4)
+											if	(allowRepeat || code == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL || code == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL1)
 											{
 												handler.removeMessages(3);
 												pendingMessage = handler.obtainMessage(3, event);
@@ -4066,7 +4066,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 									&& key.codes.length > 1
 									&& (
 										!isInPopup
-										|| code != -99 && code != -4
+										|| code != ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL && code != ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL1
 											&& (code != 46 || !allowRepeat || altPopupEnabled)
 											&& (code != 64 || !allowRepeat || altPopupEnabled)
 									)
@@ -4079,7 +4079,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 							} else {
 								if	(key.popupResId != 0) {
 									if (isInPopup) {
-										if	(allowRepeat || code == -99 || code == -4)
+										if	(allowRepeat || code == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL || code == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL1)
 										{
 											handler.removeMessages(3);
 											pendingMessage = handler.obtainMessage(3, event);
@@ -5531,7 +5531,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 
         public final void onKey(int code, int[] arr, boolean mayBeTap) {
               // These three codes close the popup keyboard and are not forwarded to the listener.
-              if (code == -4 || code == -3 || code == -97) ThaiKeyboardViewNew.this.popupKBClosing();
+              if (code == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL1 || code == -3 || code == ThaiKeyboard.SOFT_KEYCODE_KB_CANCEL_POPUP) ThaiKeyboardViewNew.this.popupKBClosing();
               else ThaiKeyboardViewNew.this.actionListener.onKey(code, arr, mayBeTap);
         }
 
