@@ -262,7 +262,7 @@ public class ViewAdvPopupFrame_Voice extends LinearLayout
   	// Integer division truncates toward zero, so this matches -88800 to -88899. The last two
   	// digits become the command, e.g. -88821 gives 21 (undo). SUBMIT (-99900) gives -999 and does
   	// not match.
-  	if(action / 100 == -888) {
+  	if(action / 100 == ViewAdvPopupFrame.PREFS_RangeKeycodeForCommand) {
   		
     	performCommandKeycode(-action % 100);
     	
@@ -300,12 +300,12 @@ public class ViewAdvPopupFrame_Voice extends LinearLayout
     	mRecyclerView.perform_Edit_Delete(1, false);
   	  
   		return 0;
-  	}else if(action == -103) {
+  	}else if(action == SOFT_KEYCODE_FDEL4) {
     	mRecyclerView.perform_Edit_Delete(-3, false);
       
       return 0;
   	  
-  	}else if(action == -93) {
+  	}else if(action == SOFT_KEYCODE_KB_ENTER_HARD) {
     	// ENTER_HARD (-93) inserts a newline and then falls through to return 0.
     	mRecyclerView.perform_Edit_InsertText("\n", false);
   	}
