@@ -1364,7 +1364,7 @@ public class TKB_HWKeyboard {
 	/** Get THAI Switcher Key META's Mask, KeyCode as Array, -999 when it is the profile's default */
 	public int[] getHWKB_ThaiSwitcherKey( final int inputConnectionId ) {
 
-		int keyCode = -999, metaMask = -999;
+		int keyCode = mHWKB_ThaiSwitcher_Default, metaMask = mHWKB_ThaiSwitcher_Default;
 
 		if ( inputConnectionId == 2 ) {
 

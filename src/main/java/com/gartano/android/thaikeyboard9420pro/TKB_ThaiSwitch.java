@@ -149,8 +149,8 @@ public class TKB_ThaiSwitch extends Activity {
 
         // -999 is the value used when no key was saved. Paired -999 values mean the default switch
         // key, and page 1 shows "(Default)" for them.
-        ThaiKeyboard_9420.PREFS_HWKB1_ThaiSwitcher_MetaState  = sPrefs.getInt("Prefs9420TKB_HWKB1_ThaiSwitcher_MetaState", -999);
-        ThaiKeyboard_9420.PREFS_HWKB1_ThaiSwitcher_KeyCode    = sPrefs.getInt("Prefs9420TKB_HWKB1_ThaiSwitcher_KeyCode", -999);
+        ThaiKeyboard_9420.PREFS_HWKB1_ThaiSwitcher_MetaState  = sPrefs.getInt("Prefs9420TKB_HWKB1_ThaiSwitcher_MetaState", TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default);
+        ThaiKeyboard_9420.PREFS_HWKB1_ThaiSwitcher_KeyCode    = sPrefs.getInt("Prefs9420TKB_HWKB1_ThaiSwitcher_KeyCode", TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default);
 
         switchMetaState = ThaiKeyboard_9420.PREFS_HWKB1_ThaiSwitcher_MetaState;
         switchKeyCode   = ThaiKeyboard_9420.PREFS_HWKB1_ThaiSwitcher_KeyCode;
@@ -160,8 +160,8 @@ public class TKB_ThaiSwitch extends Activity {
       else {
         hwKeyboard.loadHWKeyboard(2, ThaiKeyboard_9420.PREFS_HWKB2_HWKBModel, ThaiKeyboard_9420.mHWKB_HWKB2_HWKBModel_Default);
 
-        ThaiKeyboard_9420.PREFS_HWKB2_ThaiSwitcher_MetaState = sPrefs.getInt("Prefs9420TKB_HWKB2_ThaiSwitcher_MetaState", -999);
-        ThaiKeyboard_9420.PREFS_HWKB2_ThaiSwitcher_KeyCode = sPrefs.getInt("Prefs9420TKB_HWKB2_ThaiSwitcher_KeyCode", -999);
+        ThaiKeyboard_9420.PREFS_HWKB2_ThaiSwitcher_MetaState = sPrefs.getInt("Prefs9420TKB_HWKB2_ThaiSwitcher_MetaState", TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default);
+        ThaiKeyboard_9420.PREFS_HWKB2_ThaiSwitcher_KeyCode = sPrefs.getInt("Prefs9420TKB_HWKB2_ThaiSwitcher_KeyCode", TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default);
 
         switchMetaState = ThaiKeyboard_9420.PREFS_HWKB2_ThaiSwitcher_MetaState;
         switchKeyCode   = ThaiKeyboard_9420.PREFS_HWKB2_ThaiSwitcher_KeyCode;
@@ -225,7 +225,7 @@ public class TKB_ThaiSwitch extends Activity {
       textView.setText(thaiLanguage ? "ค่าปัจจุบัน" : "Current Setting");
 
       textView = (TextView)findViewById(R.id.text3a);
-      if (switchMetaState == -999 && switchKeyCode == -999) {
+      if (switchMetaState == TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default && switchKeyCode == TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default) {
         textView.setText(thaiLanguage ? " (ค่าแรกกำหนด)" : " (Default)");
       }
       else {
@@ -504,8 +504,8 @@ public class TKB_ThaiSwitch extends Activity {
 
         // The default only becomes the candidate here. It is written by Save, and leaving without
         // saving restores the stored pair.
-        switchMetaState = -999;
-        switchKeyCode   = -999;
+        switchMetaState = TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default;
+        switchKeyCode   = TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default;
 
         hwKeyboard.setThaiSwitcher(hwkbID, switchMetaState, switchKeyCode);
 
@@ -638,7 +638,7 @@ public class TKB_ThaiSwitch extends Activity {
       // A -999 in either slot means the keyboard fell back to its default switch key. The press
       // still counts if it is that default key, so choosing the default by pressing it is
       // accepted.
-      if ((hwkb_ThaiSwitcherKey[0] == -999  || hwkb_ThaiSwitcherKey[1] == -999) && hwKeyboard.getHWKB_ThaiSwitcherKeyIsDefault(hwkbID, hwkb_MetaState, keyCode)) {
+      if ((hwkb_ThaiSwitcherKey[0] == TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default  || hwkb_ThaiSwitcherKey[1] == TKB_HWKeyboard.mHWKB_ThaiSwitcher_Default) && hwKeyboard.getHWKB_ThaiSwitcherKeyIsDefault(hwkbID, hwkb_MetaState, keyCode)) {
         isValid = true;
       }
       else if ((hwkb_MetaState == hwkb_ThaiSwitcherKey[0])  && (keyCode == hwkb_ThaiSwitcherKey[1])) {
