@@ -455,8 +455,8 @@ public class ThaiKeyboard extends Keyboard
 			int add_caps_lock = 0;
 			if( (allModifierMask & KeyEvent.META_CAPS_LOCK_ON ) == 0 )
 				add_caps_lock = KeyEvent.META_CAPS_LOCK_ON;
-			if( (allModifierMask & 0x1000000 ) == 0 )
-				add_caps_lock |= 0x1000000;
+			if( (allModifierMask & TKB_HWKeyboard.HWKB_METAMask_META_THAI_ON ) == 0 )
+				add_caps_lock |= TKB_HWKeyboard.HWKB_METAMask_META_THAI_ON;
 			if( add_caps_lock != 0 )
 			{
 				allModifierMask   |= add_caps_lock;

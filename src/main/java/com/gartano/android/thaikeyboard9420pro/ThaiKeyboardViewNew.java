@@ -2657,7 +2657,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 
    @Override
    public final boolean meta_IsCapsLockLocked() {
-      return this.metaState.isLockedOn(1048576);
+      return this.metaState.isLockedOn(TKB_HWKeyboard.HWKB_METAMask_META_CAPS_LOCK_ON);
    }
 
    @Override
@@ -2876,13 +2876,13 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                     }
                 }
                 stateCaps &= ~1;
-                if ((0x100000 & stateCaps) != 0) {
+                if ((TKB_HWKeyboard.HWKB_METAMask_META_CAPS_LOCK_ON & stateCaps) != 0) {
                     Keyboard.Key capsKey = this.keyboard.getKeyCapsLockWithLockLight_Physical();
                     if (capsKey != null) {
                         canvas.drawCircle((float)(capsKey.x + this.colWidth), (float)(capsKey.y + this.keyGapVertical), (float)keyHeightUnit, this.paint);
                     }
                 }
-                stateCaps &= ~0x100000;
+                stateCaps &= ~TKB_HWKeyboard.HWKB_METAMask_META_CAPS_LOCK_ON;
                 // Mark each remaining locked modifier key, walking the mask list from the end.
                 int[] metaList = this.keyboard.meta_getModifierMaskList();
                 // The loop only runs for a positive mask, so a state with bit 31 set draws no
