@@ -1753,7 +1753,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                 popup.setHeight(popupHeight);
                 popup.showAtLocation(this.anchorView, 0, this.previewX + this.windowLocation[0], this.previewY + this.windowLocation[1]);
             }
-            this.setPreviewTextVisible(0);
+            this.setPreviewTextVisible(VISIBLE);
         }
     }
 
@@ -1827,7 +1827,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                         view.actionListener.onKey(code, keyCodes, false);
                     }
                     if (view.previewEnabled) {
-                        view.setPreviewTextVisible(4);
+                        view.setPreviewTextVisible(INVISIBLE);
                     }
                 }
                 view.actionListener.onRelease(code);
@@ -2056,9 +2056,8 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
       view.handler.removeMessages(30);
       view.handler.removeMessages(4);
       view.handler.removeMessages(5);
-      // 4 is View.INVISIBLE.
-      view.setPreviewTextVisible(4);
-      view.setPreviewTextVisible(4);
+      view.setPreviewTextVisible(INVISIBLE);
+      view.setPreviewTextVisible(INVISIBLE);
       view.resetPressState();
       if (view.releaseKeysOnAbort) {
          view.releasedAllKeyPressed(true);
@@ -2192,7 +2191,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
       if(this.altPopupEnabled || ThaiKeyboard_9420.gSensorSuppressed || !GSensorManager.isListening()) {
          this.handler.cancelPendingKeys();
          this.handler.removeMessages(6);
-         this.previewTextView.setVisibility(4);
+         this.previewTextView.setVisibility(INVISIBLE);
          if(this.previewPopup != null && this.previewPopup.isShowing()) {
             this.previewPopup.dismiss();
          }
@@ -2206,7 +2205,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
          GSensorManager.stopListening();
          this.handler.cancelPendingKeys();
          this.handler.removeMessages(6);
-         this.previewTextView.setVisibility(4);
+         this.previewTextView.setVisibility(INVISIBLE);
          if(this.previewPopup != null && this.previewPopup.isShowing()) {
             this.previewPopup.dismiss();
          }
@@ -3541,8 +3540,8 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 
 							// a second finger on a locked key sends a delete
 							if	(activePointers == 2 && isLocked) {
-								int[] deleteCodes = {-5};
-								actionListener.onKey(-5, deleteCodes, false);
+								int[] deleteCodes = {Keyboard.KEYCODE_DELETE};
+								actionListener.onKey(Keyboard.KEYCODE_DELETE, deleteCodes, false);
 							}
 							isLocked = false;
 						}
@@ -4424,8 +4423,8 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
      */
     public void setKeyboardPopup(final ThaiKeyboard keyboard, boolean flag) {
         if (this.keyboard != null) {
-            this.setPreviewTextVisible(4);
-            this.previewTextView.setVisibility(4);
+            this.setPreviewTextVisible(INVISIBLE);
+            this.previewTextView.setVisibility(INVISIBLE);
             this.handler.removeMessages(4);
             this.handler.removeMessages(5);
             this.handler.removeMessages(2);
@@ -4579,17 +4578,17 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
     }
 
     /**
-     * 4 is View.INVISIBLE. Any other value lays out the content view again and makes it VISIBLE
-     * (0).
+     * INVISIBLE hides the content view. Any other value lays out the content view again and makes it
+     * VISIBLE.
      */
     protected void setPreviewTextVisible(final int n) {
         final View contentView = this.previewPopup.getContentView();
-        if (n == 4) {
-            contentView.setVisibility(4);
+        if (n == INVISIBLE) {
+            contentView.setVisibility(INVISIBLE);
             return;
         }
         contentView.requestLayout();
-        contentView.setVisibility(0);
+        contentView.setVisibility(VISIBLE);
     }
 
     public final void setProximityCorrectionEnabled(final boolean proximityCorrection) {
@@ -4718,7 +4717,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
         }
         this.handler.removeMessages(6);
         final PopupWindow messagePopup = this.keyPopupWindow;
-        this.setPreviewTextVisible(4);
+        this.setPreviewTextVisible(INVISIBLE);
         final Context context = this.getContext();
         final float n = DimenX.dimen_GetDeviceWidthInPixel_Current(context);
         final float n2 = 0.8f * n;
@@ -4774,7 +4773,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
             messagePopup.setHeight(height);
             messagePopup.showAtLocation(this.anchorView, 0, n5, n6);
         }
-        this.previewTextView.setVisibility(0);
+        this.previewTextView.setVisibility(VISIBLE);
         this.pendingMessage = this.handler.obtainMessage(6);
         this.handler.sendMessageDelayed(this.pendingMessage, a);
     }
