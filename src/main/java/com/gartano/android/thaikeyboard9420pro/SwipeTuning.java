@@ -54,7 +54,7 @@ public class SwipeTuning extends Activity  {
 	 * These values are sent as the X argument of ThaiKeyboardViewNew.setSwipeVilocity and stored
 	 * under Prefs9420TKBgSwipeSpeedValueX.
 	 */
-	static final int swipeSpeedXOptions[]={ 20,18,10,8,5 }; // see keyGapX in ThaiKeyboardViewNew
+	static final int swipeSpeedXOptions[]={ 20,18,10,8,5 }; // see rightSwipeVelocity in ThaiKeyboardViewNew
 	// ================================
 	// function for counterpart methods
 	public static final int getTuningType() { return tuningType; }
@@ -85,7 +85,7 @@ public class SwipeTuning extends Activity  {
 		if (write == false) {
 			if (tuningType == 0) {				
 	    	/* [prefs] swipe gradiant speed  */
-		        	swipeSpeedX=sp.getInt("Prefs9420TKBgSwipeSpeedValueX",ThaiKeyboardViewNew.keyGapX);
+		        	swipeSpeedX=sp.getInt("Prefs9420TKBgSwipeSpeedValueX",ThaiKeyboardViewNew.rightSwipeVelocity);
 		        	swipeSpeedY=sp.getInt("Prefs9420TKBgSwipeSpeedValueY",ThaiKeyboardViewNew.downSwipeVelocity);
 		    // -------------------------------------------------------------------------------------
 			} else if (tuningType == 1) {			
@@ -142,7 +142,7 @@ public class SwipeTuning extends Activity  {
 	private int longPressTimeout = ThaiKeyboardViewNew.PREFS_LongpressTimeout; 
 	private int multiTapTimeout = ThaiKeyboardViewNew.PREFS_MTapTimeout_Default;
 	// ----------------------------------------------------------------------------
-	private int swipeSpeedX = ThaiKeyboardViewNew.keyGapX; // default keyGapX ;
+	private int swipeSpeedX = ThaiKeyboardViewNew.rightSwipeVelocity; // default rightSwipeVelocity ;
 	private int swipeSpeedY = ThaiKeyboardViewNew.downSwipeVelocity; // default downSwipeVelocity;
 	// ----------------------------------------------------------------------------
 	private RadioButton primaryRadio1;

@@ -106,19 +106,19 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 	 * for all.
 	 */
 	private static int previewHeight = 70;
-	static int keyGapX = 10;
+	static int rightSwipeVelocity = 10;
 	static int downSwipeVelocity = 10;
 	/**
 	 * Static fields initialize in textual order, so each of these reads the value set just above
-	 * it. With keyGapX and downSwipeVelocity at 10 they become -10, -10, 5, 5, -5 and -5. Moving
+	 * it. With rightSwipeVelocity and downSwipeVelocity at 10 they become -10, -10, 5, 5, -5 and -5. Moving
 	 * one above its source would make it read 0.
 	 */
-	static int leftSwipeVelocity = -ThaiKeyboardViewNew.keyGapX;
-	static int negativeGapY = -ThaiKeyboardViewNew.downSwipeVelocity;
-	static int halfGapX = (ThaiKeyboardViewNew.keyGapX / 2);
+	static int leftSwipeVelocity = -ThaiKeyboardViewNew.rightSwipeVelocity;
+	static int upSwipeVelocity = -ThaiKeyboardViewNew.downSwipeVelocity;
+	static int rightFlingVelocity = (ThaiKeyboardViewNew.rightSwipeVelocity / 2);
 	static int downFlingVelocity = (ThaiKeyboardViewNew.downSwipeVelocity / 2);
-	static int keyFlingDefault = (-ThaiKeyboardViewNew.halfGapX);
-	static int multiTapDefault = (-ThaiKeyboardViewNew.downFlingVelocity);
+	static int leftFlingVelocity = (-ThaiKeyboardViewNew.rightFlingVelocity);
+	static int upFlingVelocity = (-ThaiKeyboardViewNew.downFlingVelocity);
 	
 	public static final int KEYCODE_OPTIONS = -100;
 	public static final int KeyPressTrackingMax = 10;
@@ -2000,20 +2000,20 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
     }
 
     /**
-     * Thresholds scale with the 30 mm size. Example: velocityX 10 and m30mmSize 100 give keyGapX
-     * 160, halfGapX 80 and keyFlingDefault -80.
+     * Thresholds scale with the 30 mm size. Example: velocityX 10 and m30mmSize 100 give rightSwipeVelocity
+     * 160, rightFlingVelocity 80 and leftFlingVelocity -80.
      */
     public static void setSwipeVilocity(int velocityX, int velocityY) {
-        keyGapX = (int)((float)velocityX * ThaiKeyboard_9420.m30mmSize * 0.16F);
+        rightSwipeVelocity = (int)((float)velocityX * ThaiKeyboard_9420.m30mmSize * 0.16F);
         downSwipeVelocity = (int)((float)velocityY * ThaiKeyboard_9420.m30mmSize * 0.133F);
         // The derived values must be recomputed here, because their static initializers ran only
         // once, with the defaults.
-        leftSwipeVelocity = -keyGapX;
-        negativeGapY = -downSwipeVelocity;
-        halfGapX = keyGapX / 2;
+        leftSwipeVelocity = -rightSwipeVelocity;
+        upSwipeVelocity = -downSwipeVelocity;
+        rightFlingVelocity = rightSwipeVelocity / 2;
         downFlingVelocity = downSwipeVelocity / 2;
-        keyFlingDefault = -halfGapX;
-        multiTapDefault = -downFlingVelocity;
+        leftFlingVelocity = -rightFlingVelocity;
+        upFlingVelocity = -downFlingVelocity;
     }
 
     public static void setTimeoutLongPress(int timeout) {
@@ -4872,7 +4872,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
             }
 
             //
-            if (velocityX > halfGapX && absVelocityY < absVelocityX)
+            if (velocityX > rightFlingVelocity && absVelocityY < absVelocityX)
             {
                 // A right fling.
                 if (allowRepeat && activeKeyId != -1)
@@ -4887,7 +4887,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                         actionListener.flingRight(flingKey.codes);
 
                     }
-                    else if (velocityX > keyGapX && activePointers == 1)
+                    else if (velocityX > rightSwipeVelocity && activePointers == 1)
                     {
                         ThaiKeyboardViewNew.cancelPendingTouch(ThaiKeyboardViewNew.this);
                         // Horizontal swipes choose the variant by start height. A start at or
@@ -4904,7 +4904,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                     }
 
                 }
-                else if (velocityX > keyGapX && activePointers == 1)
+                else if (velocityX > rightSwipeVelocity && activePointers == 1)
                 {
                     ThaiKeyboardViewNew.cancelPendingTouch(ThaiKeyboardViewNew.this);
                     if (advancedGestureDisabled || e1y <= keyCenterY) {
@@ -4934,7 +4934,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                                 swipeMsg.append("KeyFling/Right Detected...");
                             }
                         }
-                        else if (velocityX > keyGapX && activePointers == 1)
+                        else if (velocityX > rightSwipeVelocity && activePointers == 1)
                         {
                             if (advancedGestureDisabled || e1y <= keyCenterY) {
                                 if (mFlagT) {
@@ -4954,7 +4954,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                             }
                         }
                     }
-                    else if (velocityX > keyGapX && activePointers == 1)
+                    else if (velocityX > rightSwipeVelocity && activePointers == 1)
                     {
                         if (advancedGestureDisabled || e1y <= keyCenterY) {
                             if (mFlagT) {
@@ -4979,7 +4979,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 
                 return true;
             }
-            else if (velocityX < keyFlingDefault && absVelocityY < absVelocityX)
+            else if (velocityX < leftFlingVelocity && absVelocityY < absVelocityX)
             {
                 // A left fling.
                 if (allowRepeat && activeKeyId != -1)
@@ -5085,7 +5085,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
 
             // Vertical gestures are tested only after both horizontal tests fail. The upward
             // threshold is negative because screen y grows downward.
-            if (velocityY < multiTapDefault && absVelocityX < absVelocityY)
+            if (velocityY < upFlingVelocity && absVelocityX < absVelocityY)
             {
                 // A negative (upward gesture)
                 if (allowRepeat && activeKeyId != -1)
@@ -5098,7 +5098,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                         ThaiKeyboardViewNew.cancelPendingTouch(ThaiKeyboardViewNew.this);
                         actionListener.flingUp(flingKey.codes);
                     }
-                    else if (velocityY < negativeGapY && activePointers == 1)
+                    else if (velocityY < upSwipeVelocity && activePointers == 1)
                     {
                         ThaiKeyboardViewNew.cancelPendingTouch(ThaiKeyboardViewNew.this);
                         // Vertical swipes choose the variant by start column. A start at or left
@@ -5112,7 +5112,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                     }
 
                 }
-                else if (velocityY < negativeGapY && activePointers == 1)
+                else if (velocityY < upSwipeVelocity && activePointers == 1)
                 {
                     ThaiKeyboardViewNew.cancelPendingTouch(ThaiKeyboardViewNew.this);
                     if (advancedGestureDisabled || e1x <= keyCenterX) {
@@ -5142,7 +5142,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                                 swipeMsg.append("KeyFling/Up Detected...\n");
                             }
                         }
-                        else if (velocityY < negativeGapY && activePointers == 1)
+                        else if (velocityY < upSwipeVelocity && activePointers == 1)
                         {
                             if (advancedGestureDisabled || e1x <= keyCenterX) {
                                 if (mFlagT) {
@@ -5162,7 +5162,7 @@ public class ThaiKeyboardViewNew extends View implements View.OnClickListener, I
                             }
                         }
                     }
-                    else if (velocityY < negativeGapY && activePointers == 1)
+                    else if (velocityY < upSwipeVelocity && activePointers == 1)
                     {
                         if (advancedGestureDisabled || e1x <= keyCenterX)
                         {
