@@ -234,8 +234,8 @@ public class S9420_ViewKb_Simple_Scrollable extends RecyclerView {
 	@SuppressWarnings("rawtypes")
 	public static class S9420_ViewKb_Simple_ListKeyCode_WithInterface extends S9420_ViewKb_Simple_ListKeyCode implements Interface_ViewRecycler {
 
-		protected S9420_ViewKb_Simple_ListKeyCode_WithInterface(Context context, int[] _listKeyCode, int _countKeyTotalMax, float _keyRatio, int _countRowRequested, float _scalingFont, Interface_OnSendKey mOnSendKey, boolean _useMyLayout) {
-			super(context, _listKeyCode, _countKeyTotalMax, _keyRatio, _countRowRequested, _scalingFont, mOnSendKey, _useMyLayout, 0.0f);
+		protected S9420_ViewKb_Simple_ListKeyCode_WithInterface(Context context, int[] _listKeyCode, int _countKeyTotalMax, float _keyRatio, int _countRowRequested, float _scalingFont, Interface_OnSendKey mOnSendKey, boolean _containListEmojiIfAbsent) {
+			super(context, _listKeyCode, _countKeyTotalMax, _keyRatio, _countRowRequested, _scalingFont, mOnSendKey, _containListEmojiIfAbsent, 0.0f);
 		}
 
 		public static final S9420_ViewKb_Simple_ListKeyCode_WithInterface newInstance_Emoji(Context context, int[] _listKeyCode, 
