@@ -67,12 +67,7 @@ public class EditTextX_Styleable9420 extends EditText
 	{
 		// These hooks run inside the constructor, so a subclass override runs before that
 		// subclass's own field initializers.
-		String nameStyleGiven = mNameStyle;
 		this.loadValues_Default(context);
-		if(nameStyleGiven != null)
-		{
-			mNameStyle = nameStyleGiven;
-		}
 		
 		if(attrs != null)
 		{
@@ -135,11 +130,11 @@ public class EditTextX_Styleable9420 extends EditText
 		}
 	}
 	
-	// Resets every setting, including mNameStyle, to the class defaults.
+	// Resets every setting to the class defaults; a style name given to the constructor is kept.
 	protected void loadValues_Default(final Context context)
 	{
 		mUseTextSizeFromStyle = true;
-		mNameStyle = defaultNameStyle;
+		if(mNameStyle == null) mNameStyle = defaultNameStyle;
 		
 		mLocalizedContent = false;
 		mLocale = defaultLocale;

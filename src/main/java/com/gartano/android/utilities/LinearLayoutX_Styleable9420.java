@@ -66,12 +66,7 @@ public class LinearLayoutX_Styleable9420 extends LinearLayout
 	{
 		// These hooks run inside the constructor, so a subclass override runs before that
 		// subclass's own field initializers.
-		String nameStyleRequested = mNameStyle;
 		this.loadValues_Default(context);
-		if(nameStyleRequested != null)
-		{
-			mNameStyle = nameStyleRequested;
-		}
 		
 		if(attrs != null)
 		{
@@ -107,11 +102,11 @@ public class LinearLayoutX_Styleable9420 extends LinearLayout
 		}
 	}
 	
-	// Resets every setting, including mNameStyle, to the class defaults.
+	// Resets every setting to the class defaults; a style name given to the constructor is kept.
 	protected void loadValues_Default(final Context context)
 	{
 		mUseTextSizeFromStyle = true;
-		mNameStyle = defaultNameStyle;
+		if(mNameStyle == null) mNameStyle = defaultNameStyle;
 		
 		mLocalizedContent = false;
 		mLocale = defaultLocale;
