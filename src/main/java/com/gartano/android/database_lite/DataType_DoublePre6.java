@@ -55,6 +55,22 @@ public class DataType_DoublePre6 //----------------------------------------//
 	}
 
 	/**
+	 * The index of the 'E' or 'e' that starts the exponent of a number in exponent form, as "1.0E7" or
+	 * "1.0E-7", when the chars from lowerBound to last (inclusive) end in one; else -1.
+	 */
+	static int indexOfExponent(final CharSequence strValue, final int lowerBound, final int last)
+	{	int indexOfExponent = last;
+		while( indexOfExponent > lowerBound  &&  strValue.charAt(indexOfExponent) >= '0'  &&  strValue.charAt(indexOfExponent) <= '9' )
+		{	indexOfExponent--;
+		}
+		if( indexOfExponent < last  &&  ( (strValue.charAt(indexOfExponent) == '-')||(strValue.charAt(indexOfExponent) == '+') ) )
+		{	indexOfExponent--;
+		}
+		return ( indexOfExponent > lowerBound  &&  indexOfExponent < last  &&  ( (strValue.charAt(indexOfExponent) == 'E')||(strValue.charAt(indexOfExponent) == 'e') ) ) ?
+			indexOfExponent : -1;
+	}
+
+	/**
 	 * This function compare two double values. This funcion accept a precision
 	 * value to control the precision of data that we use in the program.<br>
 	 * Two values whose difference is smaller than the precision are
@@ -116,14 +132,8 @@ public class DataType_DoublePre6 //----------------------------------------//
 		}	}
 		// A value in exponent form, as "1.0E7" or "1.0E-7", is read as its mantissa scaled by ten
 		// to the power of its exponent.
-		int indexOfExponent = lastIndexOfTheString;
-		while( indexOfExponent > lowerBoundIndexOfTheString  &&  strValue.charAt(indexOfExponent) >= '0'  &&  strValue.charAt(indexOfExponent) <= '9' )
-		{	indexOfExponent--;
-		}
-		if( indexOfExponent < lastIndexOfTheString  &&  ( (strValue.charAt(indexOfExponent) == '-')||(strValue.charAt(indexOfExponent) == '+') ) )
-		{	indexOfExponent--;
-		}
-		if( indexOfExponent > lowerBoundIndexOfTheString  &&  indexOfExponent < lastIndexOfTheString  &&  ( (strValue.charAt(indexOfExponent) == 'E')||(strValue.charAt(indexOfExponent) == 'e') ) )
+		final int indexOfExponent = indexOfExponent(strValue, lowerBoundIndexOfTheString, lastIndexOfTheString);
+		if( indexOfExponent >= 0 )
 		{	final double exponent = convertStringToDouble(strValue, new int[] {indexOfExponent + 1, lastIndexOfTheString + 1}, ignoreComma, false);
 			final double mantissa = convertStringToDouble(strValue, new int[] {lowerBoundIndexOfTheString, indexOfExponent}, ignoreComma, false);
 			return (exponent < 0d) ? mantissa / Math.pow(10d, -exponent) : mantissa * Math.pow(10d, exponent);
@@ -199,14 +209,8 @@ public class DataType_DoublePre6 //----------------------------------------//
 		{	while( lastIndexOfTheString >= lowerBoundIndexOfTheString  &&  !isNumericChar( strValue.charAt	(lastIndexOfTheString) ) )
 			{	lastIndexOfTheString--;
 		}	}
-		int indexOfExponent = lastIndexOfTheString;
-		while( indexOfExponent > lowerBoundIndexOfTheString  &&  strValue.charAt(indexOfExponent) >= '0'  &&  strValue.charAt(indexOfExponent) <= '9' )
-		{	indexOfExponent--;
-		}
-		if( indexOfExponent < lastIndexOfTheString  &&  ( (strValue.charAt(indexOfExponent) == '-')||(strValue.charAt(indexOfExponent) == '+') ) )
-		{	indexOfExponent--;
-		}
-		if( indexOfExponent > lowerBoundIndexOfTheString  &&  indexOfExponent < lastIndexOfTheString  &&  ( (strValue.charAt(indexOfExponent) == 'E')||(strValue.charAt(indexOfExponent) == 'e') ) )
+		final int indexOfExponent = indexOfExponent(strValue, lowerBoundIndexOfTheString, lastIndexOfTheString);
+		if( indexOfExponent >= 0 )
 		{	final double exponent = convertStringToDouble(strValue, new int[] {indexOfExponent + 1, lastIndexOfTheString + 1}, ignoreComma, false);
 			final double mantissa = convertStringToDouble(strValue, new int[] {lowerBoundIndexOfTheString, indexOfExponent}, ignoreComma, false);
 			return (exponent < 0d) ? mantissa / Math.pow(10d, -exponent) : mantissa * Math.pow(10d, exponent);
@@ -273,14 +277,8 @@ public class DataType_DoublePre6 //----------------------------------------//
 		{	while( lastIndexOfTheString >= lowerBoundIndexOfTheString  &&  !isNumericChar( strValue[lastIndexOfTheString] ) )
 			{	lastIndexOfTheString--;
 		}	}
-		int indexOfExponent = lastIndexOfTheString;
-		while( indexOfExponent > lowerBoundIndexOfTheString  &&  strValue[indexOfExponent] >= '0'  &&  strValue[indexOfExponent] <= '9' )
-		{	indexOfExponent--;
-		}
-		if( indexOfExponent < lastIndexOfTheString  &&  ( (strValue[indexOfExponent] == '-')||(strValue[indexOfExponent] == '+') ) )
-		{	indexOfExponent--;
-		}
-		if( indexOfExponent > lowerBoundIndexOfTheString  &&  indexOfExponent < lastIndexOfTheString  &&  ( (strValue[indexOfExponent] == 'E')||(strValue[indexOfExponent] == 'e') ) )
+		final int indexOfExponent = indexOfExponent(java.nio.CharBuffer.wrap(strValue), lowerBoundIndexOfTheString, lastIndexOfTheString);
+		if( indexOfExponent >= 0 )
 		{	final double exponent = convertStringToDouble(strValue, new int[] {indexOfExponent + 1, lastIndexOfTheString + 1}, ignoreComma, false);
 			final double mantissa = convertStringToDouble(strValue, new int[] {lowerBoundIndexOfTheString, indexOfExponent}, ignoreComma, false);
 			return (exponent < 0d) ? mantissa / Math.pow(10d, -exponent) : mantissa * Math.pow(10d, exponent);

@@ -487,10 +487,8 @@ public class DataType_FloatPre6 implements DataType {
 
         // A value in exponent form, as "1.0E7" or "1.0E-4", is read as its mantissa scaled by ten
         // to the power of its exponent.
-        int indexOfExponent = i;
-        while (indexOfExponent > offsetInOut[0] && s.charAt(indexOfExponent) >= '0' && s.charAt(indexOfExponent) <= '9') indexOfExponent = indexOfExponent-1;
-        if (indexOfExponent < i && (s.charAt(indexOfExponent) == '-' || s.charAt(indexOfExponent) == '+')) indexOfExponent = indexOfExponent-1;
-        if (indexOfExponent > offsetInOut[0] && indexOfExponent < i && (s.charAt(indexOfExponent) == 'E' || s.charAt(indexOfExponent) == 'e')){
+        final int indexOfExponent = DataType_DoublePre6.indexOfExponent(s, offsetInOut[0], i);
+        if (indexOfExponent >= 0){
             final float exponent = convertStringToFloat(s, new int[]{indexOfExponent+1, i+1}, numericSeparatorToDot, false);
             final float mantissa = convertStringToFloat(s, new int[]{offsetInOut[0], indexOfExponent}, numericSeparatorToDot, false);
             return (float) (mantissa * Math.pow(10d, exponent));
@@ -541,10 +539,8 @@ public class DataType_FloatPre6 implements DataType {
             for(; i >= offsetInOut[0]; i=i-1) if (isNumberChar(backslashRvalue_StringBuilder.charAt(i))) break;
         }
 
-        int indexOfExponent = i;
-        while (indexOfExponent > offsetInOut[0] && backslashRvalue_StringBuilder.charAt(indexOfExponent) >= '0' && backslashRvalue_StringBuilder.charAt(indexOfExponent) <= '9') indexOfExponent = indexOfExponent-1;
-        if (indexOfExponent < i && (backslashRvalue_StringBuilder.charAt(indexOfExponent) == '-' || backslashRvalue_StringBuilder.charAt(indexOfExponent) == '+')) indexOfExponent = indexOfExponent-1;
-        if (indexOfExponent > offsetInOut[0] && indexOfExponent < i && (backslashRvalue_StringBuilder.charAt(indexOfExponent) == 'E' || backslashRvalue_StringBuilder.charAt(indexOfExponent) == 'e')){
+        final int indexOfExponent = DataType_DoublePre6.indexOfExponent(backslashRvalue_StringBuilder, offsetInOut[0], i);
+        if (indexOfExponent >= 0){
             final float exponent = convertStringToFloat(backslashRvalue_StringBuilder, new int[]{indexOfExponent+1, i+1}, numericSeparatorToDot, false);
             final float mantissa = convertStringToFloat(backslashRvalue_StringBuilder, new int[]{offsetInOut[0], indexOfExponent}, numericSeparatorToDot, false);
             return (float) (mantissa * Math.pow(10d, exponent));
@@ -589,10 +585,8 @@ public class DataType_FloatPre6 implements DataType {
             for(; i >= offsetInOut[0]; i=i-1) if (isNumberChar(backslashRvalue_Char[i])) break;
         }
 
-        int indexOfExponent = i;
-        while (indexOfExponent > offsetInOut[0] && backslashRvalue_Char[indexOfExponent] >= '0' && backslashRvalue_Char[indexOfExponent] <= '9') indexOfExponent = indexOfExponent-1;
-        if (indexOfExponent < i && (backslashRvalue_Char[indexOfExponent] == '-' || backslashRvalue_Char[indexOfExponent] == '+')) indexOfExponent = indexOfExponent-1;
-        if (indexOfExponent > offsetInOut[0] && indexOfExponent < i && (backslashRvalue_Char[indexOfExponent] == 'E' || backslashRvalue_Char[indexOfExponent] == 'e')){
+        final int indexOfExponent = DataType_DoublePre6.indexOfExponent(java.nio.CharBuffer.wrap(backslashRvalue_Char), offsetInOut[0], i);
+        if (indexOfExponent >= 0){
             final float exponent = convertStringToFloat(backslashRvalue_Char, new int[]{indexOfExponent+1, i+1}, numericSeparatorToDot, false);
             final float mantissa = convertStringToFloat(backslashRvalue_Char, new int[]{offsetInOut[0], indexOfExponent}, numericSeparatorToDot, false);
             return (float) (mantissa * Math.pow(10d, exponent));
