@@ -38,7 +38,6 @@ public class DialogBalloon extends DialogNoRotationX {
     private Dialog dialog = this;
     
     private View content    = null;
-    private boolean noTitleRequested = false;
 
     protected final float m1MMSize;
     protected float mTextSizeInMM;
@@ -226,9 +225,8 @@ public class DialogBalloon extends DialogNoRotationX {
             mLazyRun.restartTimer();
             // This must run before setContentView below, because Android rejects window features
             // once content has been added.
-            if (!noTitleRequested) {
+            if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
                 this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                noTitleRequested = true;
             }
             this.setCanceledOnTouchOutside(true);
             

@@ -364,9 +364,8 @@ extends DialogNoRotationX
     {
         // Must run before setContentView below, because a window feature can only be requested
         // before content is added.
-        if( !mNoTitleRequested ){
+        if( !getWindow().hasFeature( Window.FEATURE_NO_TITLE ) ){
             requestWindowFeature( Window.FEATURE_NO_TITLE );
-            mNoTitleRequested = true;
         }
 
         // Define variables first....
@@ -947,7 +946,6 @@ private int sectionLinerColor;
 private String buttonText = "ตกลง";
 
 protected int mSizeList_Min = 5;
-private boolean mNoTitleRequested = false;
 	protected ItemListDialogX[] mListItems;
 	protected final ArrayX_Int mPositionSelected = new ArrayX_Int( 4 );
 

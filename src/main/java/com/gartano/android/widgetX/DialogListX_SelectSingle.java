@@ -398,8 +398,6 @@ public abstract class DialogListX_SelectSingle extends DialogNoRotationX
 	    protected int mSizeList_Min = 5;
 	    
 	    protected int mCallerHeight = -1, mCallerWidth = -1;
-	    
-	    private boolean mNoTitleRequested = false;
 	
         /**
          * Builds a new view tree every time. The real Dialog.show() is reached through
@@ -415,10 +413,9 @@ public abstract class DialogListX_SelectSingle extends DialogNoRotationX
     	protected void showList_new(Context context, String title, ItemListDialogX[] listItems, float textSize, String choiceButtonText)
     	{
     		// The window feature has to be requested before setContentView further down.
-    		if (!mNoTitleRequested)
+    		if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE))
     		{
     			this.requestWindowFeature(Window.FEATURE_NO_TITLE); // remove title bar
-    			mNoTitleRequested = true;
     		}
     		    
     		DisplayMetrics metrics = new DisplayMetrics();

@@ -47,7 +47,6 @@ public class PopupListSizableItemHeight_OriginalUnUsed extends DialogNoRotationX
 	PopupListSizableItemHeight_OriginalUnUsed	popupList		= null;
 	private int callerHeight = -1;
 	private int callerWidth  = -1;
-	private boolean noTitleRequested = false;
 	
 	
 	protected PopupListSizableItemHeight_OriginalUnUsed(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener)
@@ -173,9 +172,8 @@ public class PopupListSizableItemHeight_OriginalUnUsed extends DialogNoRotationX
 
 		// Must run before setContentView below; the platform rejects window features requested
 		// after content is set.
-		if (!noTitleRequested) {
+		if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			noTitleRequested = true;
 		}
 		setCanceledOnTouchOutside(true);
 
