@@ -319,7 +319,7 @@ public class DataType_ByteArray implements DataType
 	}
 
 	/**
-	 * Reads a 2-byte big-endian signed length at offset
+	 * Reads a 2-byte big-endian length at offset: 0 to 65534, or -1 for bytes FF FF
 	 * 
 	 * @param xvar
 	 * @param offset
@@ -332,11 +332,11 @@ public class DataType_ByteArray implements DataType
 		int i_0 = ( xvar.getValueAt( offset + 0 ) & 0xFF ) << 8;
 		int i_1 = ( xvar.getValueAt( offset + 1 ) & 0xFF );
 
-		// The short cast makes 0x8000..0xFFFF negative. Bytes FF FF read as -1, the length written
-		// for a null array.
+		// Bytes FF FF read as -1, the length written for a null array. Any other value is an
+		// unsigned length, so 0x8000..0xFFFE stay positive.
 		x = (short) ( i_0 | i_1 );
 
-		return x;
+		return ( x == -1 ) ? -1 : ( i_0 | i_1 );
 	}
 
 	/**
@@ -971,8 +971,8 @@ public class DataType_ByteArray implements DataType
 	@Override
 	public int serializedToByteArray( ArrayX_Byte buffer, int offset )
 	{
-		// Layout: a 2-byte big-endian length, then the bytes. Lengths must stay at or below 32767
-		// to read back, because 40000 (0x9C40) reads back as -25536.
+		// Layout: a 2-byte big-endian length, then the bytes. Lengths must stay at or below 65534
+		// to read back, because 65535 (0xFFFF) reads back as -1, the null marker.
 		int offsetResult = 0;
 
 		int len = 0;

@@ -58,7 +58,8 @@ public class TokenAtMyKeyTest
 	public void myKeyGroupsAreSavedEncryptedAndReadBack()
 	{
 		TokenAtMyKey io = TokenAtMyKey.newEmpty();
-		List[] saved = { list("Hi", "Hello there", "ที่อยู่", "๑๒๓ ถนนสุขุมวิท"), new ArrayList(), list(null, "no subject") };
+		// a text of 36000 UTF-8 bytes, past a signed two-byte length
+		List[] saved = { list("Hi", "Hello there", "ที่อยู่", "๑๒๓ ถนนสุขุมวิท", "Long", "ก".repeat(12000)), new ArrayList(), list(null, "no subject") };
 		assertTrue(io.serializedToFile(saved) >= 0);
 
 		String dir = UtilzFile.getPATH_SDCardInt();
