@@ -119,14 +119,14 @@ public class S9420_View_VoiceRecognizer_Main extends AppCompatEditText
 
 			this.mSizeFont_Normal  =modSize ;
 
-		// Load previous saved preferences.
-			loadPreferences() ;
-
 		// Padding...
 			padding =DimenX.dimen_GetSize1mm(context) * 1.0f ;
 
 		// Adjust Text-size...
 			adjustTextSize() ;
+
+		// Load previous saved preferences.
+			loadPreferences() ;
 	}
 
 	protected static  class   RecognitionListenerMe    implements RecognitionListener
@@ -588,7 +588,7 @@ public class S9420_View_VoiceRecognizer_Main extends AppCompatEditText
 		{
 	        // Activity of this Method is BACKWARD....
 	            if (position <= 0)
-				{       return -1 ;    }
+				{       return 0 ;    }
 
 				if (position > length)
 				{   position = length ;  }
@@ -596,7 +596,7 @@ public class S9420_View_VoiceRecognizer_Main extends AppCompatEditText
 	        // Seek backward, skipping Thai combining marks....
 	            while (true )
 				{
-					if ( (--position) < 0)  break ;
+					if ( (--position) <= 0)  break ;
 					if ( !isThaiCombiningMark(text.charAt(position)) )   break ;
 				}
 		} // end of 'if'
@@ -931,6 +931,7 @@ public class S9420_View_VoiceRecognizer_Main extends AppCompatEditText
 		{
 			recognizer1.cancel();
 			recognizer1.destroy();
+			recognizer = null ;
 		}
 	}
 

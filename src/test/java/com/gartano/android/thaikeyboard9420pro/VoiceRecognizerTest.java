@@ -13,8 +13,9 @@ import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
+import com.gartano.android.engine_r5.S9420_View_VoiceRecognizer;
+import com.gartano.android.engine_r5.S9420_View_VoiceRecognizer_Main;
 import com.gartano.android.tkb_components.UtilzTkb;
 
 import org.junit.Test;
@@ -58,6 +59,11 @@ public class VoiceRecognizerTest
 		packages.addActivityIfNotPresent(activity);
 		packages.addIntentFilterForActivity(activity, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
 
+		// a text size saved earlier, in either orientation
+		String prefs = S9420_View_VoiceRecognizer.class.getName();
+		for (String orientation : new String[] { "_Por_", "_Land_" })
+			app.getSharedPreferences(prefs + orientation, 0).edit().putFloat("TextSize", 33f).commit();
+
 		Intent intent = new Intent(Intent.ACTION_MAIN)
 				.setComponent(UtilzTkb.getNewComponentName(app, "Activity_StartVoiceRecognizer"))
 				.putExtra(Activity_StartVoiceRecognizer.KEYBUNDLE_Width, 400)
@@ -66,7 +72,8 @@ public class VoiceRecognizerTest
 		Activity_StartVoiceRecognizer screen = controller.get();
 		screen.findViewById(R.id.bt_voice).performClick();
 		ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
-		EditText field = (EditText) ((ViewGroup) screen.findViewById(R.id.voice_main)).getChildAt(0);
+		S9420_View_VoiceRecognizer_Main field = (S9420_View_VoiceRecognizer_Main) ((ViewGroup) screen.findViewById(R.id.voice_main)).getChildAt(0);
+		assertEquals(33f, field.getTextSize(), 0.01f);
 
 		// the first non-empty candidate fills the empty field
 		recognizer.triggerOnResults(results("", "สวัสดี"));
@@ -82,5 +89,9 @@ public class VoiceRecognizerTest
 		assertFalse(recognizer.isDestroyed());
 		recognizer.triggerOnResults(results("!"));
 		assertEquals("hello !สวัสดี", field.getText().toString());
+		// moving back from the start keeps the caret there
+		field.setSelection(0);
+		field.perform_DPadMovement(-1);
+		assertEquals(0, field.getSelectionStart());
 	}
 }
