@@ -248,10 +248,10 @@ public class ViewAdvPopupFrame extends LinearLayout {
         	// smooth-scrolls to the same page.
         	mRecyclerView.scrollToPosition(0);
         	mRecyclerView.scrollToPosition(pageNo);
-        }
 
-        final long millisDelay = 400L ;
-        mLazyGotoPage.scheduleScroll(pageNo, millisDelay);
+        	final long millisDelay = 400L ;
+        	mLazyGotoPage.scheduleScroll(pageNo, millisDelay);
+        }
     }
     
     
