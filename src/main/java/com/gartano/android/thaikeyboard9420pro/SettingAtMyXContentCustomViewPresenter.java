@@ -130,7 +130,7 @@ public class SettingAtMyXContentCustomViewPresenter<T> {
         }
 
         final int groupIndexPrev = groupActive;
-        view.onBeforeGroupChanged(groupIndex, groupIndexPrev);
+        view.onBeforeGroupChanged(groupIndexPrev, groupIndex);
 
         groupActive = groupIndex;
         if (groupActive < 0 || groupActive >= contentGroups.length) {
