@@ -83,7 +83,7 @@ public class TransporterPattern
             {   int missing = 16 - privateKey.length();
                     if ( missing > 0)
                     {   //-----------------------------------------------------------------------------------------------------------------------------------------------------
-                            privateKey = privateKey + "01234567890123456".substring(17 - privateKey.length(), 17);
+                            privateKey = privateKey + "01234567890123456".substring(17 - missing, 17);
                     }
             }
 
