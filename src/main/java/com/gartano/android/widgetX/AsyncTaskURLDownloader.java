@@ -71,7 +71,7 @@ public class AsyncTaskURLDownloader extends AsyncTask<String, String, Integer> {
 	 * <li>Returns the HTTP status code, or a negative code on abort, error or an unusable destination.
 	 * </ul>
 	 */
-	private static int downloadBinary(final AsyncTaskUrlLoaderConnector inConnector, final String inUrl, final String inFullFileName, final boolean inDeleteIfExisted)
+	private int downloadBinary(final AsyncTaskUrlLoaderConnector inConnector, final String inUrl, final String inFullFileName, final boolean inDeleteIfExisted)
 	{
 		// Results: HTTP status once the body is saved; -6 path is not a file, -5 file exists and
 		// overwriting is off, -2 protocol error, -3 I/O error, -4 other error, or the abort code.
@@ -105,8 +105,11 @@ public class AsyncTaskURLDownloader extends AsyncTask<String, String, Integer> {
 			InputStream input = getResponse.getEntity().getContent();
 			byte data[] = new byte[256];
 			int count;
+			long total = 0;
 			while ((count = input.read(data)) != -1) {
 				out.write(data, 0, count);
+				// The bytes so far, as progress, so the monitor sees the download is alive.
+				publishProgress(String.valueOf(total += count));
 				// Abort is polled after every 256-byte chunk, and the partial file is removed
 				// before returning.
 				if (inConnector.shouldAbort()) {

@@ -76,7 +76,7 @@ public class AsyncTaskURLDownloaderGZip extends AsyncTask<String, String, Intege
 	 * <li>Returns the HTTP status code, or a negative code on abort, error or an unusable destination.
 	 * </ul>
 	 */
-	private static int downloadBinary(final AsyncTaskUrlLoaderConnector inConnector, final String inUrl, final String inFullFileName, final boolean inDeleteIfExisted)
+	private int downloadBinary(final AsyncTaskUrlLoaderConnector inConnector, final String inUrl, final String inFullFileName, final boolean inDeleteIfExisted)
 	{
 		// Results: HTTP status once the body is saved; -6 not a file, -5 exists with overwriting
 		// off, -2 protocol error, -3 I/O error, -4 other error, or the abort code.
@@ -109,8 +109,11 @@ public class AsyncTaskURLDownloaderGZip extends AsyncTask<String, String, Intege
 			InputStream input = getResponse.getEntity().getContent();
 			byte data[] = new byte[256];
 			int count;
+			long total = 0;
 			while ((count = input.read(data)) != -1) {
 				out.write(data, 0, count);
+				// The bytes so far, as progress, so the monitor sees the download is alive.
+				publishProgress(String.valueOf(total += count));
 				// Abort is polled after every 256-byte chunk; the partial file is removed.
 				if (inConnector.shouldAbort()) {
 					out.flush();

@@ -113,7 +113,7 @@ public class AsyncTaskURLDownloaderGZipWithToken  extends AsyncTask<String, Stri
      * off), -6 (target exists but is not a file), -2 (protocol error), -3 (I/O error), -4 (any
      * other exception) and xExitCode_ExitByUserRequest on abort.
      */
-    private static int downloadToFile
+    private int downloadToFile
           ( 
             final AsyncTaskUrlLoaderConnector inCaller
 
@@ -189,7 +189,7 @@ public class AsyncTaskURLDownloaderGZipWithToken  extends AsyncTask<String, Stri
 
                 
                 InputStream inputStream = mHttpResponse.getEntity().getContent( );
-
+                long total = 0;
      
                 // Copies in 256-byte chunks and polls shouldAbort after each one, so an abort is
                 // seen within one read.
@@ -201,6 +201,8 @@ public class AsyncTaskURLDownloaderGZipWithToken  extends AsyncTask<String, Stri
                     }
     
                     mFileOutputSteam.write( buffer, 0, readBytes );
+                    // The bytes so far, as progress, so the watchdog sees the download is alive.
+                    publishProgress( String.valueOf( total += readBytes ) );
 
                     // Add the Code for Abort  [
                     if ( inCaller.shouldAbort() ) {
