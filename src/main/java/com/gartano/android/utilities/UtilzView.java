@@ -152,8 +152,8 @@ public class UtilzView
         if(oView == null) {  return 0;  }
 
         if(oView instanceof ViewGroup) {
-            // Tags are cast to String, so any other non-null tag type throws ClassCastException.
-            final String sTags = (String) oView.getTag();
+            // A tag that is not a String counts as no tag.
+            final String sTags = (oView.getTag() instanceof String) ? (String) oView.getTag() : null;
             if (!UtilzView.containsMarkersInOrder(sTags, "(NonNullable=", ")")) {
                 // unmarked group: search its children
                 int iTotal = 0;
@@ -167,10 +167,10 @@ public class UtilzView
             }
         }
 //------------------------------------------------------
-        if(UtilzView.containsMarkersInOrder((String)oView.getTag(),"(NonNullable=",")")) {
+        final String sTags = (oView.getTag() instanceof String) ? (String) oView.getTag() : null;
+        if(UtilzView.containsMarkersInOrder(sTags,"(NonNullable=",")")) {
             String sResourceNameId_Extract = null;
 
-            final String sTags = (String) oView.getTag();
             if(sTags != null && sTags.length() > "(NonNullable=".length() +")".length())  {
                 final int iStartX = sTags.indexOf("(NonNullable=",0);
                 if(iStartX >= 0) {
