@@ -55,15 +55,14 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
@@ -4345,9 +4344,9 @@ public class Utilz {
 			};
 			bfrStringBuilder.append("\n==["+LOGDIR_SDCARD+"]:["+date.toString()+"]=================================\n\n");
 
-			FileDescriptor mLogDescriptor = UtilzFile.getFileDescriptor_ForWrite(theContextRef, theFileOut, "w");
-			if (mLogDescriptor == null)		throw new IOException("No file descriptor for [" + theFileOut + "]");
-			FileWriter mLogFileWriter = new FileWriter(mLogDescriptor);
+			OutputStream mLogStream = UtilzFile.getOutputStream(theFileOut, false);
+			if (mLogStream == null)		throw new IOException("No output stream for [" + theFileOut + "]");
+			OutputStreamWriter mLogFileWriter = new OutputStreamWriter(mLogStream);
 			mLogFileWriter.write( bfrStringBuilder.toString() );
 			mLogFileWriter.close();
 

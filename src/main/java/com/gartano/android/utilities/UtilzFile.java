@@ -27,11 +27,11 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -2205,9 +2205,9 @@ public class UtilzFile {
 			Utilz.throwIllegalStateException("Utilz.writeFile_Text() -- EXCEPTION --- this is directory [" + pathDir + "/" + nameFile + "]...");
 		}
 		try {
-			FileDescriptor fileDescriptor = getFileDescriptor_ForWrite(UtilzFile_R5x.getContext(), pathDir, nameFile, isAppend ? "wa" : "w");
-			if (fileDescriptor == null)		return false;
-			FileWriter fileWriter = new FileWriter(fileDescriptor);
+			OutputStream outputStream = getOutputStream(pathDir, nameFile, isAppend);
+			if (outputStream == null)		return false;
+			OutputStreamWriter fileWriter = new OutputStreamWriter(outputStream);
 			BufferedWriter writer = new BufferedWriter(fileWriter);
 			writer.append(text);
 			if (isNewLine) {
