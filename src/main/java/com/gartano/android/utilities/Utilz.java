@@ -2796,7 +2796,7 @@ public class Utilz {
 
 
 	public static final int file_DeleteFile(final String theParentDir, final String theFileNameOnly, final String theFilePrefix, final String theExtension) {
-		return file_DeleteFileWithExtension(theParentDir, theFilePrefix, theExtension);
+		return UtilzFile.deleteFile(theParentDir, theFileNameOnly, theFilePrefix, theExtension);
 	}
 
 
