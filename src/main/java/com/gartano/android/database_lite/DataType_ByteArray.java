@@ -327,16 +327,14 @@ public class DataType_ByteArray implements DataType
 	 */
 	public final static int toInt_ByteASmallX( ArrayX_Byte xvar, int offset )
 	{
-		short x = 0;
-
 		int i_0 = ( xvar.getValueAt( offset + 0 ) & 0xFF ) << 8;
 		int i_1 = ( xvar.getValueAt( offset + 1 ) & 0xFF );
 
 		// Bytes FF FF read as -1, the length written for a null array. Any other value is an
 		// unsigned length, so 0x8000..0xFFFE stay positive.
-		x = (short) ( i_0 | i_1 );
+		int x = i_0 | i_1;
 
-		return ( x == -1 ) ? -1 : ( i_0 | i_1 );
+		return ( x == 0xFFFF ) ? -1 : x;
 	}
 
 	/**

@@ -151,9 +151,9 @@ public class UtilzView
     public static final int view_GetView_NonNullable_Extract(View oView, ArrayList<String> arrMisNotFoundResourceId, ArrayList<View> arrViewNonNullable) {
         if(oView == null) {  return 0;  }
 
+        // A tag that is not a String counts as no tag.
+        final String sTags = (oView.getTag() instanceof String) ? (String) oView.getTag() : null;
         if(oView instanceof ViewGroup) {
-            // A tag that is not a String counts as no tag.
-            final String sTags = (oView.getTag() instanceof String) ? (String) oView.getTag() : null;
             if (!UtilzView.containsMarkersInOrder(sTags, "(NonNullable=", ")")) {
                 // unmarked group: search its children
                 int iTotal = 0;
@@ -167,7 +167,6 @@ public class UtilzView
             }
         }
 //------------------------------------------------------
-        final String sTags = (oView.getTag() instanceof String) ? (String) oView.getTag() : null;
         if(UtilzView.containsMarkersInOrder(sTags,"(NonNullable=",")")) {
             String sResourceNameId_Extract = null;
 
